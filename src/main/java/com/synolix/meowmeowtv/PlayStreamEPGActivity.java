@@ -116,6 +116,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -306,7 +307,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(new u_2(this, intent, 3));
+            activity.runOnUiThread(new u_2(PlayStreamEPGActivity.this, intent, 3));
         }
     };
 
@@ -2315,7 +2316,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
                     AlertDialog.Builder subtitleTrackDialog = new AlertDialog.Builder(context);
                     subtitleTrackDialog.setTitle("Choose Subtitle Language");
-                    subtitleTrackDialog.setSingleChoiceItems(spuTrackNames, spuTrackCurrent, new h4_2(this, spuTrackIds));
+                    subtitleTrackDialog.setSingleChoiceItems(spuTrackNames, spuTrackCurrent, new h4_2(PlayStreamEPGActivity.this, spuTrackIds));
                     subtitleTrackDialog.setNegativeButton("CLOSE", null);
                     subtitleTrackDialog.create().show();
                 }
@@ -2356,7 +2357,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         autoHideHandler.removeCallbacksAndMessages(null);
                     }
                     autoHideHandler = new Handler(Looper.getMainLooper());
-                    autoHideRunnable = new i8.a_2(this, 1);
+                    autoHideRunnable = new i8.a_2(PlayStreamEPGActivity.this, 1);
                     autoHideHandler.postDelayed(autoHideRunnable, 100L);
                     showEpgView();
 
@@ -3612,8 +3613,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 k4_2 streamAdapter = new k4_2(PlayStreamEPGActivity.this, channelMaps);
                 channelListView.setAdapter(streamAdapter);
-                channelListView.setOnItemLongClickListener(new j4_2(this));
-                channelListView.setOnItemClickListener(new i4_2(this, 0));
+                channelListView.setOnItemLongClickListener(new j4_2(PlayStreamEPGActivity.this));
+                channelListView.setOnItemClickListener(new i4_2(PlayStreamEPGActivity.this, 0));
                 channelListView.setOnItemSelectedListener(new ChannelItemSelectedListener(this));
             }
 
