@@ -1,0 +1,31 @@
+package androidx.activity;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * Case 8: scheduleHide's task, hides the media controls while mediaControlsVisible is false.
+ */
+public final class c_2 implements Runnable {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public c_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public void run() {
+        switch (caseNumber) {
+            case 8:
+                if (!activity.mediaControlsVisible) {
+                    activity.mediaControlLayout.setVisibility(View.GONE);
+                    activity.chUpDownLayout.setVisibility(View.GONE);
+                    activity.mediaControlsShown = false;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package androidx.activity;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * Case 6: scheduleVolumeHide's task, hides both volume bars.
+ */
+public final class g_2 implements Runnable {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public g_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public void run() {
+        switch (caseNumber) {
+            case 6:
+                activity.seekbarHolder.setVisibility(View.GONE);
+                activity.seekbarHolderVideo.setVisibility(View.GONE);
+                break;
+        }
+    }
+}

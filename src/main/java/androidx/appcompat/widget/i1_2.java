@@ -1,0 +1,25 @@
+package androidx.appcompat.widget;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * Case 4: restartChannelTimer's task, loads the current category's channels.
+ */
+public final class i1_2 implements Runnable {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public i1_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public void run() {
+        switch (caseNumber) {
+            case 4:
+                activity.new ChannelLoadTask().execute();
+                break;
+        }
+    }
+}

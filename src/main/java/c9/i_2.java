@@ -1,0 +1,23 @@
+package c9;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+public final class i_2 implements View.OnClickListener {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public i_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forward button
+        if (caseNumber == 2) {
+            activity.fastForward();
+        }
+    }
+}

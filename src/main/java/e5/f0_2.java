@@ -1,0 +1,25 @@
+package e5;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * Case 3: after a category change (local EPG path), focus goes back to the current channel.
+ */
+public final class f0_2 implements Runnable {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public f0_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public void run() {
+        switch (caseNumber) {
+            case 3:
+                activity.refreshChannelList();
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package fb;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+public final class b_2 implements View.OnClickListener {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public b_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Rewind button
+        if (caseNumber == 1) {
+            activity.rewind();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package fb;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * A control gaining focus restarts the controls' auto-hide.
+ */
+public final class s3_2 implements View.OnFocusChangeListener {
+    public final PlayStreamEPGActivity activity;
+
+    public s3_2(PlayStreamEPGActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            activity.scheduleAutoHide();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package fb;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+import java.util.HashMap;
+
+/**
+ * Click on a programme in loadEpgForChannel's guide (yyyyMMddHHmmss stamps):
+ * its title, time range and description are shown in the info panel.
+ */
+public final class v3_2 implements AdapterView.OnItemClickListener {
+    public final PlayStreamEPGActivity activity;
+
+    public v3_2(PlayStreamEPGActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        HashMap<String, String> programme = activity.epgList.get(position);
+        activity.epgTitleText.setText(programme.get("title"));
+        activity.epgTimeText.setText(l4_2.timeRange(activity, programme));
+        activity.programDesc2Text.setText(programme.get("description"));
+        activity.programDesc2Text.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,78 @@
+package ke;
+
+import android.content.Context;
+
+import androidx.lifecycle.e0_2;
+
+import com.synolix.meowmeowtv.util.Methods;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The live TV lists as maps, the way the list screens and the player show them.
+ */
+public class m {
+    public static final String FAVOURITES_ID = "99999";
+    public static final String FAVOURITES_NAME = "Favourites";
+    public static final String RECENT_SEARCH_ID = "99998";
+    public static final String RECENT_SEARCH_NAME = "Recent Search";
+
+    /** The live categories (category_id, category_name): favourites, recent search, then the provider's. */
+    public static ArrayList<HashMap<String, String>> k(Context context) {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        list.add(category(FAVOURITES_ID, FAVOURITES_NAME));
+        list.add(category(RECENT_SEARCH_ID, RECENT_SEARCH_NAME));
+        gb.h_2 streamDb = new gb.h_2(context);
+        list.addAll(streamDb.getCategories());
+        streamDb.close();
+        return list;
+    }
+
+    /**
+     * A category's channels as maps with the channel list's keys. The category is given by id or
+     * by name; favourites are the current profile's. The flag is not used by this list.
+     */
+    public static ArrayList<HashMap<String, String>> l(Context context, boolean flag, String type, String sortOrder, String category) {
+        if (category.equals(RECENT_SEARCH_ID) || category.equalsIgnoreCase(RECENT_SEARCH_NAME)) {
+            return Methods.N(context);
+        }
+        gb.h_2 streamDb = new gb.h_2(context);
+        ArrayList<mb.c_2> channels;
+        if (category.equals(FAVOURITES_ID) || category.equalsIgnoreCase(FAVOURITES_NAME)) {
+            channels = streamDb.r0(sortOrder, ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", ""));
+        } else {
+            channels = streamDb.z(type, streamDb.findCategoryId(category), sortOrder);
+        }
+        streamDb.close();
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        for (mb.c_2 channel : channels) {
+            list.add(channelMap(channel));
+        }
+        return list;
+    }
+
+    public static HashMap<String, String> category(String categoryId, String categoryName) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("category_id", categoryId);
+        map.put("category_name", categoryName);
+        return map;
+    }
+
+    public static HashMap<String, String> channelMap(mb.c_2 channel) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("num", channel.a);
+        map.put("name", channel.b);
+        map.put("stream_type", channel.c);
+        map.put("stream_id", channel.d);
+        map.put("stream_icon", channel.e);
+        map.put("epg_channel_id", channel.f);
+        map.put("added", channel.g);
+        map.put("category_id", channel.h);
+        map.put("custom_sid", channel.i);
+        map.put("tv_archive", channel.j);
+        map.put("direct_source", channel.k);
+        map.put("tv_archive_duration", channel.l);
+        return map;
+    }
+}

@@ -1,0 +1,59 @@
+package pb;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.synolix.meowmeowtv.util.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A GET request sent on creation. It runs on its own thread and answers the callback on the main
+ * thread: n(body, task) on HTTP 200, e(code, url, body) otherwise.
+ */
+public class g_2 {
+    public g_2(i_2 callback, Context context, String task, String url) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            int code;
+            String body;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestProperty("User-Agent", Config.e);
+                code = connection.getResponseCode();
+                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                body = in == null ? "" : readAll(in);
+                connection.disconnect();
+            } catch (IOException ex) {
+                code = -1;
+                body = String.valueOf(ex);
+            }
+            int status = code;
+            String response = body;
+            mainHandler.post(() -> {
+                if (status == 200) {
+                    callback.n(response, task);
+                } else {
+                    callback.e(status, url, response);
+                }
+            });
+        }).start();
+    }
+
+    public static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        in.close();
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+}

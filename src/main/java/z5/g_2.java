@@ -1,0 +1,26 @@
+package z5;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+public final class g_2 implements View.OnClickListener {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public g_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Record button (VLC only): playVlcStream starts or stops the recording as the stream
+        // restarts.
+        if (caseNumber == 1) {
+            activity.recordingEnabled = !activity.recordingEnabled;
+            activity.recordingLogo.setVisibility(activity.recordingEnabled ? View.VISIBLE : View.GONE);
+            activity.playVlcStream(activity.streamUrl);
+        }
+    }
+}

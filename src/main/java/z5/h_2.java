@@ -1,0 +1,24 @@
+package z5;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+public final class h_2 implements View.OnClickListener {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public h_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Play/pause button: the same toggle as the play/pause media key.
+        if (caseNumber == 1) {
+            activity.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, null);
+        }
+    }
+}

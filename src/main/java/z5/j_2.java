@@ -1,0 +1,27 @@
+package z5;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * Case 3: channel down button, next channel.
+ */
+public final class j_2 implements View.OnClickListener {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public j_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (caseNumber) {
+            case 3:
+                activity.nextChannel();
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package z5;
+
+import android.view.View;
+
+import com.synolix.meowmeowtv.PlayStreamEPGActivity;
+
+/**
+ * Case 4: left category arrow, previous category.
+ */
+public final class l_2 implements View.OnClickListener {
+    public final PlayStreamEPGActivity activity;
+    public final int caseNumber;
+
+    public l_2(PlayStreamEPGActivity activity, int caseNumber) {
+        this.activity = activity;
+        this.caseNumber = caseNumber;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (caseNumber) {
+            case 4:
+                activity.previousCategory();
+                break;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.synolix.meowmeowtv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.util.Base64;
+
+import androidx.lifecycle.e0_2;
+
+import com.synolix.meowmeowtv.util.Config;
+import com.synolix.meowmeowtv.util.Methods;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PanelServer;
+import standin.SampleProvider;
+
+/**
+ * Leaves behind what the app's channel, movie and series lists leave before they open the player:
+ * the stores filled from the panel stand-in's sample provider, the settings of the chosen
+ * category, player and panel, and the intent with the lists' extras.
+ */
+public final class PlayerFixture {
+    public static final String PROFILE = "Default (XC)";
+    public static final String PROFILE_ID = "1";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final rb.b_2 store = (rb.b_2) e0_2.d();
+    public final SharedPreferences prefs = app.getSharedPreferences(Config.BUNDLE_ID, 0);
+    public final SampleProvider data;
+    public final PanelServer panel;
+    public final String category;
+
+    public PlayerFixture(String category, String player, String panelType) throws Exception {
+        this.category = category;
+        data = SampleProvider.load();
+        panel = new PanelServer(data, 0);
+
+        mb.i_2 profile = new mb.i_2();
+        profile.c = encode(data.user);
+        profile.d = encode(data.password);
+        profile.e = encode(panel.baseUrl());
+        new gb.a_2(app).addProfile(PROFILE, profile);
+
+        gb.h_2 streams = new gb.h_2(app);
+        gb.b_2 epg = new gb.b_2(app);
+        for (SampleProvider.Category c : data.categories) {
+            streams.addCategory(c.id, c.name);
+        }
+        for (SampleProvider.Channel ch : data.channels) {
+            mb.c_2 row = new mb.c_2();
+            row.a = ch.num;
+            row.b = ch.name;
+            row.c = "live";
+            row.d = ch.streamId;
+            row.e = panel.imageUrl(ch.icon);
+            row.f = ch.epgChannelId;
+            row.g = "";
+            row.h = ch.categoryId;
+            row.i = "";
+            row.j = "0";
+            row.k = "";
+            row.l = "0";
+            streams.addChannel(row);
+            if (ch == data.channels.get(0)) {
+                streams.addFavourite(ke.m.channelMap(row), PROFILE_ID);
+            }
+            for (SampleProvider.Programme p : ch.programmes) {
+                hb.m.b_2 programme = new hb.m.b_2();
+                programme.a = SampleProvider.xmltvTime(p.start);
+                programme.b = SampleProvider.xmltvTime(p.stop);
+                programme.c = ch.epgChannelId;
+                programme.d = p.title;
+                programme.e = p.description;
+                epg.addProgramme(programme);
+            }
+            epg.setUpdateDate(ch.epgChannelId, Methods.H());
+        }
+
+        store.g("ORT_WHICH_CAT", category);
+        store.g("ORT_WHICH_PLAYER", player);
+        store.g("ORT_WHICH_PANEL", panelType);
+        store.g("ORT_PROFILE", PROFILE);
+        store.g("ORT_PROFILE_ID", PROFILE_ID);
+        store.g("ORT_PROFILE_SERVER", profile.e);
+        store.g("ORT_PROFILE_USERNAME", profile.c);
+        store.g("ORT_PROFILE_PASSWORD", profile.d);
+        store.g("ORT_CAT_NAME", category.equals("FAV") ? ke.m.FAVOURITES_NAME
+                : category.equals("TV") ? data.categories.get(0).name : category.equals("VOD") ? "Movies" : data.seriesName);
+        prefs.edit().putString("streamFormat", "m3u8").putString("token", encode("token"))
+                .putString("rec_path", app.getFilesDir().getPath()).commit();
+    }
+
+    /** The intent the list of the chosen category starts the player with. */
+    public Intent intent() throws Exception {
+        Intent intent = new Intent(app, PlayStreamEPGActivity.class);
+        String account = "/" + data.user + "/" + data.password + "/";
+        intent.putExtra("position", "0");
+        intent.putExtra("isTrailer", "no");
+        if (category.equals("VOD") || category.equals("SERIES")) {
+            SampleProvider.Vod vod = category.equals("VOD") ? data.movie : data.episodes.get(0);
+            String kind = category.equals("VOD") ? "/movie" : "/series";
+            SeriesActivity.Y = data.episodesJson();
+            SeriesActivity.w0 = data.seriesId;
+            intent.putExtra("name", vod.title);
+            intent.putExtra("stream_id", vod.id);
+            intent.putExtra("streamurl", panel.baseUrl() + kind + account + vod.id + "." + vod.extension);
+            intent.putExtra("program_desc", vod.title + " (" + vod.seconds + " s)");
+            intent.putExtra("movie_poster_from_list", panel.imageUrl(vod.icon));
+        } else {
+            SampleProvider.Channel ch = data.channels.get(0);
+            intent.putExtra("name", ch.name);
+            intent.putExtra("stream_id", ch.streamId);
+            intent.putExtra("streamurl", panel.baseUrl() + "/live" + account + ch.streamId + ".m3u8");
+        }
+        return intent;
+    }
+
+    public static String encode(String value) {
+        return Base64.encodeToString(value.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** Runs the main looper until the condition holds: the players and requests answer from threads of their own. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
