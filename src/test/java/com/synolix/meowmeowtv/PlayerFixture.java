@@ -40,6 +40,9 @@ public final class PlayerFixture {
 
     public PlayerFixture(String category, String player, String panelType) throws Exception {
         this.category = category;
+        // A new app process starts without ads and without an in-memory guide.
+        Config.g = false;
+        Config.h = null;
         data = SampleProvider.load();
         panel = new PanelServer(data, 0);
 
