@@ -69,6 +69,8 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
                 if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
                         && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
                     if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+                        // fetchEpgData asks the panel for epgChannelName's programmes.
+                        activity.epgChannelName = activity.channelName;
                         activity.fetchEpgData();
                     }
                 } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {

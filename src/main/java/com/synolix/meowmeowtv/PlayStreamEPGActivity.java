@@ -807,6 +807,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
                     && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
                 if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+                    epgChannelName = channelName;
                     fetchEpgData();
                 }
             } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
@@ -853,6 +854,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
                     && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
                 if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+                    epgChannelName = channelName;
                     fetchEpgData();
                 }
             } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
@@ -2479,7 +2481,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         }
         // The program receiver is a local broadcast registered in onResume, and it is removed
         // here.
-        if (programReceiver.isOrderedBroadcast()) {
+        if (!programReceiver.isOrderedBroadcast()) {
             d1.a_2.a(this).d(programReceiver);
         }
     }
