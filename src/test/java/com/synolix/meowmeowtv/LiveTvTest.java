@@ -161,6 +161,10 @@ public class LiveTvTest {
         activity.channelListView.performItemClick(null, 1, 1);
         PlayerFixture.waitFor(() -> activity.epgList.size() > 0);
         assertEquals("Valley Morning", row(activity.epgListView, 0, R.id.txt_row_epg_title));
+        fullScreen();
+        click(R.id.btn_ch_up);
+        PlayerFixture.waitFor(() -> activity.epgList.size() > 0);
+        assertEquals("Morning Desk", row(activity.epgListView, 0, R.id.txt_row_epg_title));
     }
 
     @Test

@@ -249,6 +249,11 @@ public class MoviesSeriesTest {
         assertEquals(fixture.panel.baseUrl() + "/live/demo/demo1234/104.m3u8", next.getStringExtra("streamurl"));
         assertEquals("TV", fixture.store.c("ORT_WHICH_CAT", ""));
         assertEquals("Sports", fixture.store.c("ORT_CAT_NAME", ""));
+
+        // The finished player no longer answers messages.
+        activity.onDestroy();
+        send(new Intent(message).putExtra("message", "After close").putExtra("type", "message"));
+        assertEquals("Message!\nRelay Finals starts", text(ShadowDialog.getLatestDialog()));
     }
 
     @Test
