@@ -12,7 +12,6 @@
 //   /hls/KIND/ID/TRACK.m3u8       media playlists (KIND live|movie|series; TRACK video, audioN,
 //       subsN): live ones are a sliding window of 6 s segments with no #EXT-X-ENDLIST, a movie's
 //       or episode's are 10 s segments that add up to its duration and end with #EXT-X-ENDLIST.
-//   /hls/KIND/ID/TRACK/N.ts|vtt   segment N (a few MPEG-TS packets, or a WebVTT cue).
 //   /server/get_epg_info?token=&ch_name=&from_year=&from_month=&to_month=
 //       the programmes of the channel named ch_name starting in those months, each as the lines
 //       starttime=yyyy/MM/dd HH:mm:ss, stoptime=..., title=..., description=...
@@ -74,13 +73,9 @@ public class PanelServer {
                 } else {
                     send(exchange, 200, "application/vnd.apple.mpegurl", masterPlaylist(kind, id).getBytes(StandardCharsets.UTF_8));
                 }
-            } else if (kind.equals("hls") && parts.length >= 5 && tracks(parts[2], parts[3], "audio") != null) {
-                if (parts.length == 5) {
-                    String track = parts[4].replace(".m3u8", "");
-                    send(exchange, 200, "application/vnd.apple.mpegurl", mediaPlaylist(parts[2], parts[3], track).getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(exchange, 200, parts[5].endsWith(".vtt") ? "text/vtt" : "video/mp2t", segment(parts[3], parts[4], parts[5]));
-                }
+            } else if (kind.equals("hls") && parts.length == 5 && tracks(parts[2], parts[3], "audio") != null) {
+                String track = parts[4].replace(".m3u8", "");
+                send(exchange, 200, "application/vnd.apple.mpegurl", mediaPlaylist(parts[2], parts[3], track).getBytes(StandardCharsets.UTF_8));
             } else if (exchange.getRequestURI().getPath().equals("/server/get_epg_info")) {
                 send(exchange, 200, "text/plain", epgInfo(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if (kind.equals("images") && parts.length == 3 && new File("src/main/res/drawable", parts[2]).isFile()) {
@@ -153,21 +148,6 @@ public class PanelServer {
             playlist.append("#EXT-X-ENDLIST\n");
         }
         return playlist.toString();
-    }
-
-    /** Segment file of an item's track: a WebVTT cue, or ten 188-byte MPEG-TS packets naming it. */
-    byte[] segment(String id, String track, String file) {
-        String label = id + " " + track + " " + file;
-        if (file.endsWith(".vtt")) {
-            return ("WEBVTT\n\n00:00.000 --> 00:05.000\n" + label + "\n").getBytes(StandardCharsets.UTF_8);
-        }
-        byte[] segment = new byte[188 * 10];
-        byte[] labelBytes = label.getBytes(StandardCharsets.UTF_8);
-        for (int packet = 0; packet < 10; packet++) {
-            segment[packet * 188] = 0x47;
-            System.arraycopy(labelBytes, 0, segment, packet * 188 + 4, Math.min(labelBytes.length, 184));
-        }
-        return segment;
     }
 
     String epgInfo(String query) {

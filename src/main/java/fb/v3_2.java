@@ -8,7 +8,7 @@ import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 import java.util.HashMap;
 
 /**
- * Click on a programme in loadEpgForChannel's guide (yyyyMMddHHmmss stamps):
+ * Click on a programme in the guide:
  * its title, time range and description are shown in the info panel.
  */
 public final class v3_2 implements AdapterView.OnItemClickListener {

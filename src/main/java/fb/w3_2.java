@@ -5,25 +5,19 @@ import android.widget.AdapterView;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 
-import java.util.HashMap;
-
 /**
- * Click on a programme in parseEpgData's guide (times already formatted):
- * its title, time range and description are shown in the info panel.
+ * Click on a programme in parseEpgData's guide (times already formatted): shown in the info panel
+ * as v3_2 shows one, since l4_2.timeRange reads both forms.
  */
 public final class w3_2 implements AdapterView.OnItemClickListener {
-    public final PlayStreamEPGActivity activity;
+    public final v3_2 showProgramme;
 
     public w3_2(PlayStreamEPGActivity activity) {
-        this.activity = activity;
+        showProgramme = new v3_2(activity);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HashMap<String, String> programme = activity.epgList.get(position);
-        activity.epgTitleText.setText(programme.get("title"));
-        activity.epgTimeText.setText(l4_2.timeRange(activity, programme));
-        activity.programDesc2Text.setText(programme.get("description"));
-        activity.programDesc2Text.setVisibility(View.VISIBLE);
+        showProgramme.onItemClick(parent, view, position, id);
     }
 }
