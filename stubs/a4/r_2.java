@@ -6,17 +6,14 @@ import android.content.Context;
 public interface r_2 extends t1_2 {
     class b_2 {
         public final Context context;
-        public m renderersFactory;
         public e5.i_2 mediaSourceFactory;
         public y5.c_2 trackSelector;
-        public k_2 loadControl;
 
         public b_2(Context context) {
             this.context = context;
         }
 
         public b_2 d(m renderersFactory) {
-            this.renderersFactory = renderersFactory;
             return this;
         }
 
@@ -31,7 +28,6 @@ public interface r_2 extends t1_2 {
         }
 
         public b_2 b(k_2 loadControl) {
-            this.loadControl = loadControl;
             return this;
         }
 

@@ -1,4 +1,3 @@
-// API READY
 // Stand-in for the media engine inside the player libraries (ExoPlayer, LibVLC): it reads a
 // source, learns its length and tracks from HLS playlists, and runs the playback clock. It
 // decodes nothing.

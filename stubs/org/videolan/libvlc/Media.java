@@ -1,5 +1,5 @@
 // Stand-in for the libVLC library (org.videolan.libvlc): a media item (a URI and its options).
-// The hardware decoder flags are kept and change nothing.
+// The hardware decoder flags are not kept and change nothing.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -11,8 +11,6 @@ public class Media {
     public final LibVLC libVLC;
     public final Uri uri;
     public final List<String> options = new ArrayList<>();
-    public boolean hwDecoderEnabled;
-    public boolean hwDecoderForced;
 
     public Media(LibVLC libVLC, Uri uri) {
         this.libVLC = libVLC;
@@ -24,8 +22,6 @@ public class Media {
     }
 
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
-        hwDecoderEnabled = enabled;
-        hwDecoderForced = force;
     }
 
     /** The value of the last option that starts with prefix, or null. */

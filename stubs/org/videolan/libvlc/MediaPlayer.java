@@ -2,7 +2,8 @@
 // standin.PlaybackCore (no decoding). Times are in ms, volume 0-100. Events reach the
 // EventListener on the main looper. Media options used: ":http-user-agent=AGENT" (the User-Agent
 // sent) and ":sout=#duplicate{...dst=PATH}}" (copies what is read from the source into PATH while
-// it plays). Window size, aspect ratio, scale and digital output are kept and change nothing.
+// it plays). Aspect ratio, scale and digital output are kept and change nothing; the window size
+// is not kept.
 package org.videolan.libvlc;
 
 import android.view.SurfaceView;
@@ -20,7 +21,6 @@ public class MediaPlayer {
         public static final int Buffering = 0x103;
         public static final int Playing = 0x104;
         public static final int Paused = 0x105;
-        public static final int Stopped = 0x106;
         public static final int EndReached = 0x109;
         public static final int EncounteredError = 0x10a;
 
@@ -52,24 +52,18 @@ public class MediaPlayer {
         }
     }
 
-    /** Keeps the video view and window size. */
+    /** Keeps the video view; attaching and the window size change nothing. */
     public static class VideoOutput implements IVLCVout {
         public SurfaceView videoView;
-        public boolean attached;
-        public int width;
-        public int height;
 
         public void setVideoView(SurfaceView videoView) {
             this.videoView = videoView;
         }
 
         public void attachViews() {
-            attached = true;
         }
 
         public void setWindowSize(int width, int height) {
-            this.width = width;
-            this.height = height;
         }
     }
 
@@ -133,7 +127,7 @@ public class MediaPlayer {
         return videoOutput;
     }
 
-    /** Opens the media the first time (or after stop/error), then plays. */
+    /** Opens the media the first time (or after an error), then plays. */
     public void play() {
         if (core.state == 1) {
             String userAgent = media.option(":http-user-agent=");
@@ -154,11 +148,6 @@ public class MediaPlayer {
             core.setPlaying(false);
             fire(Event.Paused, 0F);
         }
-    }
-
-    public void stop() {
-        core.stop();
-        fire(Event.Stopped, 0F);
     }
 
     public void release() {

@@ -1,5 +1,5 @@
 // Stand-in for the libVLC library (org.videolan.libvlc): the video output of a media player.
-// The view and window size are kept and change nothing.
+// The view is kept; attaching and the window size change nothing.
 package org.videolan.libvlc.interfaces;
 
 import android.view.SurfaceView;
