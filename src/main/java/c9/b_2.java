@@ -17,12 +17,14 @@ public final class b_2 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean hasFocus) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (caseNumber) {
             case 1:
                 if (hasFocus) {
                     activity.scheduleAutoHide();
                 }
+                break;
+            default:
                 break;
         }
     }

@@ -15,9 +15,13 @@ public final class i_2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Forward button
-        if (caseNumber == 2) {
-            activity.fastForward();
+        switch (caseNumber) {
+            case 2:
+                // Forward button
+                activity.fastForward();
+                break;
+            default:
+                break;
         }
     }
 }

@@ -15,10 +15,12 @@ public final class f0_2 implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (caseNumber) {
             case 3:
                 activity.refreshChannelList();
+                break;
+            default:
                 break;
         }
     }

@@ -15,9 +15,13 @@ public final class b_2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Rewind button
-        if (caseNumber == 1) {
-            activity.rewind();
+        switch (caseNumber) {
+            case 1:
+                // Rewind button
+                activity.rewind();
+                break;
+            default:
+                break;
         }
     }
 }

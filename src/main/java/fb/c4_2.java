@@ -19,7 +19,8 @@ public final class c4_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        if ("program_reminder".equals(kind)) {
+        // kind is the broadcast's "type" extra, null when the sender left it out.
+        if (kind != null && kind.equals("program_reminder")) {
             activity.new ProgramReminderTask().execute();
         }
     }

@@ -17,13 +17,15 @@ public final class e4_2 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean hasFocus) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (caseNumber) {
             case 0:
             case 1:
                 if (hasFocus) {
                     activity.scheduleAutoHide();
                 }
+                break;
+            default:
                 break;
         }
     }

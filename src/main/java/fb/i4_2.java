@@ -29,7 +29,7 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
      * current channel, plays and gets its guide the way nextChannel does it.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (caseNumber) {
             case 0:
                 String urlUsername = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_USERNAME", ""));
@@ -76,6 +76,8 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
                 } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
                     activity.loadEpgForChannel(activity.streamDb.L0(activity.streamId), "no");
                 }
+                break;
+            default:
                 break;
         }
     }

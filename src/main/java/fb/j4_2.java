@@ -22,7 +22,7 @@ public final class j4_2 implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> channel = activity.channelMaps.get(position);
         String profileId = ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "");
         if (activity.streamDb.isFavourite(channel.get("stream_id"), profileId)) {

@@ -26,22 +26,22 @@ public final class k4_2 extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
+    public final int getCount() {
         return channelMaps.size();
     }
 
     @Override
-    public Object getItem(int position) {
+    public final Object getItem(int position) {
         return channelMaps.get(position);
     }
 
     @Override
-    public long getItemId(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.row_live_channel, parent, false);
         }

@@ -52,22 +52,22 @@ public final class l4_2 extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
+    public final int getCount() {
         return epgList.size();
     }
 
     @Override
-    public Object getItem(int position) {
+    public final Object getItem(int position) {
         return epgList.get(position);
     }
 
     @Override
-    public long getItemId(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.row_epg_programme, parent, false);
         }

@@ -15,7 +15,7 @@ public final class s3_2 implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean hasFocus) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             activity.scheduleAutoHide();
         }

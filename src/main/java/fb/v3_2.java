@@ -19,7 +19,7 @@ public final class v3_2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> programme = activity.epgList.get(position);
         activity.epgTitleText.setText(programme.get("title"));
         activity.epgTimeText.setText(l4_2.timeRange(activity, programme));

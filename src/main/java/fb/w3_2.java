@@ -17,7 +17,7 @@ public final class w3_2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showProgramme.onItemClick(parent, view, position, id);
     }
 }

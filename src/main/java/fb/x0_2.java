@@ -19,13 +19,15 @@ public final class x0_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View view) {
         switch (caseNumber) {
             case 1:
                 ((PlayStreamEPGActivity) owner).previousChannel();
                 break;
             case 2:
                 ((AlertDialog) owner).dismiss();
+                break;
+            default:
                 break;
         }
     }

@@ -15,12 +15,12 @@ public class a_2 extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public final void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE profiles (profile_name TEXT PRIMARY KEY, user TEXT, password TEXT, server TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public void addProfile(String profileName, mb.i_2 profile) {

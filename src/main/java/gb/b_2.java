@@ -22,13 +22,13 @@ public class b_2 extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public final void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE programmes (channel_id TEXT, start TEXT, stop TEXT, title TEXT, description TEXT)");
         db.execSQL("CREATE TABLE update_dates (channel_id TEXT PRIMARY KEY, date TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public void addProgramme(hb.m.b_2 programme) {
@@ -77,7 +77,12 @@ public class b_2 extends SQLiteOpenHelper {
             }
         }
         cursor.close();
-        Collections.sort(list, Comparator.comparing((hb.m.b_2 programme) -> Methods.f(programme.a)));
+        Collections.sort(list, new Comparator<hb.m.b_2>() {
+            @Override
+            public final int compare(hb.m.b_2 first, hb.m.b_2 second) {
+                return Methods.f(first.a).compareTo(Methods.f(second.a));
+            }
+        });
         return list;
     }
 }

@@ -14,12 +14,12 @@ public class c_2 extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public final void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE series_watching (series_group TEXT, item_key TEXT, title TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /** Removes a finished episode's continue-watching rows. */

@@ -23,7 +23,7 @@ public class h_2 extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public final void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE categories (category_id TEXT PRIMARY KEY, category_name TEXT)");
         db.execSQL("CREATE TABLE channels (num TEXT, name TEXT, stream_type TEXT, stream_id TEXT PRIMARY KEY, stream_icon TEXT, "
                 + "epg_channel_id TEXT, added TEXT, category_id TEXT, custom_sid TEXT, tv_archive TEXT, direct_source TEXT, "
@@ -35,7 +35,7 @@ public class h_2 extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public void addCategory(String categoryId, String categoryName) {

@@ -17,12 +17,14 @@ public final class a_2 implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (caseNumber) {
             case 1:
                 activity.mediaControlLayout.setVisibility(View.GONE);
                 activity.chUpDownLayout.setVisibility(View.GONE);
                 activity.mediaControlsShown = false;
+                break;
+            default:
                 break;
         }
     }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class d_2 implements Comparator<HashMap<String, String>> {
     @Override
-    public int compare(HashMap<String, String> first, HashMap<String, String> second) {
+    public final int compare(HashMap<String, String> first, HashMap<String, String> second) {
         return first.get("start").compareTo(second.get("start"));
     }
 }

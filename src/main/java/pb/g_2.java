@@ -20,29 +20,35 @@ import java.nio.charset.StandardCharsets;
 public class g_2 {
     public g_2(i_2 callback, Context context, String task, String url) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            int code;
-            String body;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestProperty("User-Agent", Config.e);
-                code = connection.getResponseCode();
-                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                body = in == null ? "" : readAll(in);
-                connection.disconnect();
-            } catch (IOException ex) {
-                code = -1;
-                body = String.valueOf(ex);
-            }
-            int status = code;
-            String response = body;
-            mainHandler.post(() -> {
-                if (status == 200) {
-                    callback.n(response, task);
-                } else {
-                    callback.e(status, url, response);
+        new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                int code;
+                String body;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setRequestProperty("User-Agent", Config.e);
+                    code = connection.getResponseCode();
+                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    body = in == null ? "" : readAll(in);
+                    connection.disconnect();
+                } catch (IOException ex) {
+                    code = -1;
+                    body = String.valueOf(ex);
                 }
-            });
+                final int status = code;
+                final String response = body;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (status == 200) {
+                            callback.n(response, task);
+                        } else {
+                            callback.e(status, url, response);
+                        }
+                    }
+                });
+            }
         }).start();
     }
 

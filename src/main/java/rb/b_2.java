@@ -14,32 +14,32 @@ public class b_2 implements a_2 {
     }
 
     @Override
-    public boolean a(String key, boolean defaultValue) {
+    public final boolean a(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
 
     @Override
-    public int b(String key) {
+    public final int b(String key) {
         return prefs.getInt(key, 0);
     }
 
     @Override
-    public String c(String key, String defaultValue) {
+    public final String c(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 
     @Override
-    public void e(String key, boolean value) {
+    public final void e(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
     @Override
-    public void f(String key, int value) {
+    public final void f(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
     @Override
-    public void g(String key, String value) {
+    public final void g(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 }

@@ -15,12 +15,16 @@ public final class g_2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Record button (VLC only): playVlcStream starts or stops the recording as the stream
-        // restarts.
-        if (caseNumber == 1) {
-            activity.recordingEnabled = !activity.recordingEnabled;
-            activity.recordingLogo.setVisibility(activity.recordingEnabled ? View.VISIBLE : View.GONE);
-            activity.playVlcStream(activity.streamUrl);
+        switch (caseNumber) {
+            case 1:
+                // Record button (VLC only): playVlcStream starts or stops the recording as the
+                // stream restarts.
+                activity.recordingEnabled = !activity.recordingEnabled;
+                activity.recordingLogo.setVisibility(activity.recordingEnabled ? View.VISIBLE : View.GONE);
+                activity.playVlcStream(activity.streamUrl);
+                break;
+            default:
+                break;
         }
     }
 }

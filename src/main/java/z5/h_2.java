@@ -16,9 +16,13 @@ public final class h_2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Play/pause button: the same toggle as the play/pause media key.
-        if (caseNumber == 1) {
-            activity.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, null);
+        switch (caseNumber) {
+            case 1:
+                // Play/pause button: the same toggle as the play/pause media key.
+                activity.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, null);
+                break;
+            default:
+                break;
         }
     }
 }

@@ -17,10 +17,12 @@ public final class j_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View view) {
         switch (caseNumber) {
             case 3:
                 activity.nextChannel();
+                break;
+            default:
                 break;
         }
     }

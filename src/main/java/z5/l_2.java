@@ -17,10 +17,12 @@ public final class l_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View view) {
         switch (caseNumber) {
             case 4:
                 activity.previousCategory();
+                break;
+            default:
                 break;
         }
     }

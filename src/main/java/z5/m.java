@@ -17,10 +17,12 @@ public final class m implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View view) {
         switch (caseNumber) {
             case 2:
                 activity.nextCategory();
+                break;
+            default:
                 break;
         }
     }

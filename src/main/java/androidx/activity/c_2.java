@@ -17,7 +17,7 @@ public final class c_2 implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (caseNumber) {
             case 8:
                 if (!activity.mediaControlsVisible) {
@@ -25,6 +25,8 @@ public final class c_2 implements Runnable {
                     activity.chUpDownLayout.setVisibility(View.GONE);
                     activity.mediaControlsShown = false;
                 }
+                break;
+            default:
                 break;
         }
     }

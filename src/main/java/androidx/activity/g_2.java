@@ -17,11 +17,13 @@ public final class g_2 implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (caseNumber) {
             case 6:
                 activity.seekbarHolder.setVisibility(View.GONE);
                 activity.seekbarHolderVideo.setVisibility(View.GONE);
+                break;
+            default:
                 break;
         }
     }

@@ -15,10 +15,12 @@ public final class i1_2 implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (caseNumber) {
             case 4:
                 activity.new ChannelLoadTask().execute();
+                break;
+            default:
                 break;
         }
     }

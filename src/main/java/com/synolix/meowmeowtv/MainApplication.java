@@ -8,7 +8,7 @@ import com.synolix.meowmeowtv.util.Config;
 
 public class MainApplication extends Application {
     @Override
-    public void onCreate() {
+    public final void onCreate() {
         super.onCreate();
         // The settings store lives in the same preferences file the screens read directly.
         e0_2.store = new rb.b_2(getSharedPreferences(Config.BUNDLE_ID, 0));

@@ -83,7 +83,7 @@ public class CustomTrackSelectionView extends ListView implements DialogInterfac
 
     /** With several rows allowed, "None" and the tracks still exclude each other. */
     @Override
-    public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View row, int position, long id) {
         if (showDisableOption && allowAdaptiveSelections) {
             for (int r = 0; r < getCount(); r++) {
                 if (r != position && (position == 0 || r == 0)) {
@@ -98,7 +98,7 @@ public class CustomTrackSelectionView extends ListView implements DialogInterfac
      * current choice.
      */
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         SparseBooleanArray checkedRows = getCheckedItemPositions();
         if (showDisableOption && checkedRows.get(0)) {
             trackSelector.d(trackSelector.a().withRendererDisabled(rendererIndex));
