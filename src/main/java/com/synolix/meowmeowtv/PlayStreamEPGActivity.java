@@ -529,6 +529,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     if (epgIndex == 0) {
                         epgTitle = innerSeparated[2].replaceAll("title=", "");
                         programDesc2Text.setText(innerSeparated[3].replaceAll("description=", ""));
+                        programDesc2Text.setVisibility(View.VISIBLE);
                         if (((rb.b_2) e0_2.d()).c("ORT_TIME_FORMAT", "12").equals("24")) {
                             epgTimeRange = Methods.t(context, startData, "yyyyMMddHHmmss") + " - "
                                     + Methods.t(context, endData, "yyyyMMddHHmmss");
@@ -579,8 +580,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).n(streamIcon).h())
                 .g(R.drawable.xciptv_tv)).C(channelIcon);
 
-        // Never true after the placeholder above, because epgList holds at least one row by then.
-        if (epgList.size() == 0) {
+        if (epgIndex == 0) {
             channelNameText.setText(channelName);
             epgTitleText.setText(context.getString(R.string.xc_epg_not_available_for_this_channel));
             epgTimeText.setText("");
