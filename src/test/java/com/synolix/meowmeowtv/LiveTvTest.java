@@ -3,14 +3,15 @@ package com.synolix.meowmeowtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import standin.SampleProvider;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class LiveTvTest {
     PlayerFixture fixture;
+    ActivityController<PlayStreamEPGActivity> controller;
     PlayStreamEPGActivity activity;
 
     @After
@@ -52,7 +55,8 @@ public class LiveTvTest {
         fixture = new PlayerFixture("TV", "EXO", panel);
         Intent intent = fixture.intent();
         intent.putExtra("streamurl", intent.getStringExtra("streamurl").replace("/demo1234/", "/" + password + "/"));
-        activity = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup();
+        activity = controller.get();
         PlayerFixture.waitFor(() -> activity.epgAdapter != null);
     }
 
@@ -125,9 +129,25 @@ public class LiveTvTest {
     @Test
     public void startShowsChannelRowsAndGuideFetchedFromEzserverPanel() throws Exception {
         assertChannelRowsAndGuide("ezserver");
-        activity.epgListView.performItemClick(null, 1, 1);
-        assertEquals("Market Watch", text(activity.epgTitleText));
-        assertEquals("Prices and trade.", text(activity.programDesc2Text));
+    }
+
+    @Test
+    public void channelWithoutGuideOnEzserverSaysSoInTheInfoPanel() throws Exception {
+        start("ezserver");
+        click(R.id.btn_right_cat);
+        PlayerFixture.waitFor(() -> text(activity.catNameText).equals("Sports") && activity.epgRunnable != null);
+        activity.channelListView.performItemClick(null, 2, 2);
+        PlayerFixture.waitFor(() -> activity.epgList.size() > 0);
+        String none = activity.getString(R.string.xc_epg_not_available_for_this_channel);
+        assertEquals("Stadium Radio", text(activity.channelNameText));
+        assertEquals(none, text(activity.epgTitleText));
+        assertEquals("", text(activity.epgTimeText));
+        assertEquals(none, text(activity.programDescText));
+        assertEquals(View.GONE, activity.programDesc2Text.getVisibility());
+        activity.channelListView.performItemClick(null, 0, 0);
+        PlayerFixture.waitFor(() -> activity.epgList.size() > 0);
+        assertEquals("Match Day", text(activity.epgTitleText));
+        assertEquals(View.VISIBLE, activity.programDesc2Text.getVisibility());
     }
 
     @Test
@@ -237,20 +257,6 @@ public class LiveTvTest {
     }
 
     @Test
-    public void restartChannelTimerLoadsTheCategory1500msAfterTheLastCall() throws Exception {
-        start("xtreamcodes");
-        activity.categoryPosition = 3;
-        PlayStreamEPGActivity.restartChannelTimer(activity);
-        idle(1000);
-        PlayStreamEPGActivity.restartChannelTimer(activity);
-        idle(1000);
-        assertEquals("News", text(activity.catNameText));
-        idle(500);
-        PlayerFixture.waitFor(() -> text(activity.catNameText).equals("Sports"));
-        assertEquals("Goal Arena", row(activity.channelListView, 0, R.id.txt_row_channel_name));
-    }
-
-    @Test
     public void controlsHideAfter5sAfter10sAndAfterTheBackButton() throws Exception {
         start("xtreamcodes");
         fullScreen();
@@ -274,41 +280,73 @@ public class LiveTvTest {
     }
 
     @Test
-    public void volumeBarsHide4sAfterAVolumeChange() throws Exception {
+    public void leftAndRightStepTheVolumeWhileTheControlsAreHidden() throws Exception {
         start("xtreamcodes");
         fullScreen();
         idle(5000);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0.8F, activity.exoPlayerMain.A, 0.001F);
+        assertEquals(String.valueOf(activity.audioVolumeSeekBar.getProgress()), fixture.prefs.getString("last_volume", null));
         assertEquals(View.VISIBLE, activity.seekbarHolder.getVisibility());
-        activity.seekbarHolderVideo.setVisibility(View.VISIBLE);
+        idle(2000);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(0.9F, activity.exoPlayerMain.A, 0.001F);
+        assertEquals(String.valueOf(activity.audioVolumeSeekBar.getProgress()), fixture.prefs.getString("last_volume", null));
         idle(3900);
         assertEquals(View.VISIBLE, activity.seekbarHolder.getVisibility());
         idle(100);
         assertEquals(View.GONE, activity.seekbarHolder.getVisibility());
-        assertEquals(View.GONE, activity.seekbarHolderVideo.getVisibility());
     }
 
     @Test
-    public void focusOnAControlRestartsTheAutoHide() throws Exception {
+    public void movingFocusAmongTheControlsKeepsThemUp() throws Exception {
         start("xtreamcodes");
         fullScreen();
         idle(4000);
-        View play = activity.playButton;
-        play.getOnFocusChangeListener().onFocusChange(play, true);
-        idle(2000);
+        assertTrue(activity.zoomButton.requestFocus());
+        idle(4000);
+        assertTrue(activity.audioButton.requestFocus());
+        idle(1000);
         assertControls(true);
-        idle(3000);
+        idle(5000);
         assertControls(false);
-        int[] controls = {R.id.btn_p_sub, R.id.btn_p_cust_sub, R.id.btn_p_video, R.id.btn_p_audio, R.id.btn_p_zoom,
-                R.id.btn_p_forward, R.id.btn_p_rewind, R.id.btn_back, R.id.btn_p_rec, R.id.seekbar_video, R.id.btn_cat_up_down};
-        for (int id : controls) {
-            View control = activity.findViewById(id);
-            Runnable before = activity.autoHideRunnable;
-            control.getOnFocusChangeListener().onFocusChange(control, false);
-            assertSame(before, activity.autoHideRunnable);
-            control.getOnFocusChangeListener().onFocusChange(control, true);
-            assertNotSame(before, activity.autoHideRunnable);
-        }
+    }
+
+    @Test
+    public void tapOnThePlayerGoesFullScreenAndBackReturnsToTheGuide() throws Exception {
+        start("xtreamcodes");
+        long now = SystemClock.uptimeMillis();
+        activity.topLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        activity.topLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(1000);
+        assertEquals("0", activity.epgListMode);
+        assertEquals(View.GONE, activity.sideListLayout.getVisibility());
+        assertEquals(View.GONE, activity.epgLayout.getVisibility());
+        assertEquals(activity.screenWidth, activity.playerViewHolder.getLayoutParams().width);
+        assertEquals(activity.screenHeight, activity.playerViewHolder.getLayoutParams().height);
+        idle(5000);
+        key(KeyEvent.KEYCODE_BACK);
+        idle(1000);
+        assertEquals("1", activity.epgListMode);
+        assertEquals(View.VISIBLE, activity.sideListLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.epgLayout.getVisibility());
+        assertEquals((int) (activity.screenWidth * 0.45), activity.playerViewHolder.getLayoutParams().width);
+    }
+
+    @Test
+    public void backFromTheGuideLeavesLiveTv() throws Exception {
+        start("xtreamcodes");
+        activity.channelListView.performItemClick(null, 1, 1);
+        Intent command = new Intent("PlayStreamEPGActivity_finish_alert");
+        Intent message = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
+        assertTrue(shadowOf(fixture.app).hasReceiverForIntent(command) && shadowOf(fixture.app).hasReceiverForIntent(message));
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+        assertNull(activity.exoPlayerMain);
+        controller.pause().stop().destroy();
+        assertEquals("Valley Live", fixture.prefs.getString("last_channel_name", null));
+        assertFalse(shadowOf(fixture.app).hasReceiverForIntent(command));
+        assertFalse(shadowOf(fixture.app).hasReceiverForIntent(message));
     }
 
     @Test

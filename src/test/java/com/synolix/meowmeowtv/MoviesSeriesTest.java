@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Movies and series (issue 8): time bar, resume, next episode, ads, announcements, reminders. */
+/** Movies and series: time bar, resume, next episode, ads, announcements, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesSeriesTest {
     @Rule
@@ -249,11 +249,25 @@ public class MoviesSeriesTest {
         assertEquals(fixture.panel.baseUrl() + "/live/demo/demo1234/104.m3u8", next.getStringExtra("streamurl"));
         assertEquals("TV", fixture.store.c("ORT_WHICH_CAT", ""));
         assertEquals("Sports", fixture.store.c("ORT_CAT_NAME", ""));
+    }
 
-        // The finished player no longer answers messages.
-        activity.onDestroy();
-        send(new Intent(message).putExtra("message", "After close").putExtra("type", "message"));
-        assertEquals("Message!\nRelay Finals starts", text(ShadowDialog.getLatestDialog()));
+    @Test
+    public void remoteCommandsPauseSkipAndPlay() throws Exception {
+        PlayStreamEPGActivity activity = start("VOD", "EXO");
+        PlayerFixture.waitFor(() -> activity.exoPlayerMain.isPlaying());
+        idleFor(20);
+        Intent command = new Intent("PlayStreamEPGActivity_finish_alert");
+        send(new Intent(command).putExtra("comm", "pause"));
+        assertFalse(activity.exoPlayerMain.isPlaying());
+        assertEquals("paused", activity.playbackState);
+        long position = activity.exoPlayerMain.getCurrentPosition();
+        send(new Intent(command).putExtra("comm", "forward"));
+        assertEquals(position + 15000, activity.exoPlayerMain.getCurrentPosition());
+        send(new Intent(command).putExtra("comm", "rewind"));
+        assertEquals(position, activity.exoPlayerMain.getCurrentPosition());
+        send(new Intent(command).putExtra("comm", "play"));
+        assertTrue(activity.exoPlayerMain.isPlaying());
+        assertEquals("playing", activity.playbackState);
     }
 
     @Test

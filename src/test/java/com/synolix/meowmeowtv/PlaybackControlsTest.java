@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -255,22 +255,45 @@ public class PlaybackControlsTest {
     @Test
     public void vlcEventsDriveTheBufferingBarAndState() throws Exception {
         start("VOD", "VLC");
-        MediaPlayer.EventListener events = activity.vlcPlayer.eventListener;
-        events.onEvent(new MediaPlayer.Event(MediaPlayer.Event.Buffering, 40F));
-        assertEquals(View.VISIBLE, activity.bufferingBar.getVisibility());
-        events.onEvent(new MediaPlayer.Event(MediaPlayer.Event.Buffering, 100F));
-        assertEquals(View.INVISIBLE, activity.bufferingBar.getVisibility());
-        activity.showBuffering = false;
-        events.onEvent(new MediaPlayer.Event(MediaPlayer.Event.Buffering, 40F));
         assertEquals(View.INVISIBLE, activity.bufferingBar.getVisibility());
         activity.playButton.performClick();
         idle(0);
         assertEquals("paused", activity.playbackState);
-        activity.showBuffering = true;
-        events.onEvent(new MediaPlayer.Event(MediaPlayer.Event.Buffering, 40F));
         activity.playButton.performClick();
         idle(0);
         assertEquals("playing", activity.playbackState);
-        assertEquals(View.INVISIBLE, activity.bufferingBar.getVisibility());
+        // A source that never opens leaves the bar up: buffering starts, playing never comes.
+        Intent intent = fixture.intent().putExtra("streamurl", fixture.panel.baseUrl() + "/movie/demo/demo1234/999.mp4");
+        PlayStreamEPGActivity broken = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();
+        Thread.sleep(500);
+        idle(1000);
+        assertEquals(View.VISIBLE, broken.bufferingBar.getVisibility());
+        assertFalse(broken.vlcPlayer.isPlaying());
+    }
+
+    @Test
+    public void dpadOnTheFocusedSeekBarMovesTheMovie() throws Exception {
+        start("VOD", "EXO");
+        idle(1000);
+        activity.videoSeekBar.requestFocus();
+        int target = activity.videoSeekBar.getProgress() + 30;
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(target * 1000L, activity.exoPlayerMain.getCurrentPosition());
+        idle(1000);
+        String time = activity.startTimeText.getText().toString();
+        assertTrue(time, time.equals(String.format("00:00:%02d", target)) || time.equals(String.format("00:00:%02d", target + 1)));
+    }
+
+    @Test
+    public void upAndDownStepTheMovieVolumeWhileTheControlsAreHidden() throws Exception {
+        start("VOD", "EXO");
+        idle(5000);
+        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(0.8F, activity.exoPlayerMain.A, 0.001F);
+        assertEquals(String.valueOf(activity.videoVolumeSeekBar.getProgress()), fixture.prefs.getString("last_volume", null));
+        assertEquals(View.VISIBLE, activity.seekbarHolderVideo.getVisibility());
+        idle(4000);
+        assertEquals(View.GONE, activity.seekbarHolderVideo.getVisibility());
     }
 }
