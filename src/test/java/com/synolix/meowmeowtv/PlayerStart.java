@@ -25,8 +25,9 @@ import standin.SampleProvider;
 /**
  * The start, not a test: Robolectric hosts the player as Android would. Run it with
  * mvn test -Dtest=PlayerStart -Dstart="TV EXO xtreamcodes" (category TV, FAV, VOD or SERIES;
- * player EXO or VLC; panel xtreamcodes or ezserver; for TV, a live channel's stream id may follow). It prints the texts on screen, a line with
- * what the player plays, and saves target/player-screen.png.
+ * player EXO or VLC; panel xtreamcodes or ezserver; for TV, a live channel's stream id may
+ * follow). It prints the texts on screen and a line with what the player plays, and saves
+ * target/player-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
