@@ -8,7 +8,7 @@
 // Endpoints:
 //   /live/USER/PASS/ID.EXT, /movie/USER/PASS/ID.EXT, /series/USER/PASS/ID.EXT
 //       an HLS master playlist listing the item's audio and subtitle tracks (#EXT-X-MEDIA NAME)
-//       and one variant; 403 for a wrong user/password, 404 for an unknown id.
+//       and one variant (a radio's is its first audio playlist); 403 for a wrong user/password, 404 for an unknown id.
 //   /hls/KIND/ID/TRACK.m3u8       media playlists (KIND live|movie|series; TRACK video, audioN,
 //       subsN): live ones are a sliding window of 6 s segments with no #EXT-X-ENDLIST, a movie's
 //       or episode's are 10 s segments that add up to its duration and end with #EXT-X-ENDLIST.
@@ -121,6 +121,9 @@ public class PanelServer {
         for (int i = 0; i < subtitles.size(); i++) {
             playlist.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"").append(subtitles.get(i))
                     .append("\",DEFAULT=NO,AUTOSELECT=YES,URI=\"").append(base).append("subs").append(i).append(".m3u8\"\n");
+        }
+        if (kind.equals("live") && !data.channel(id).video) {
+            return playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\"\n").append(base).append("audio0.m3u8\n").toString();
         }
         playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,AUDIO=\"audio\"")
                 .append(subtitles.isEmpty() ? "" : ",SUBTITLES=\"subs\"").append("\n").append(base).append("video.m3u8\n");

@@ -219,7 +219,11 @@ public class PlaybackCore {
                     firstVariant = variant;
                 }
                 String resolution = attribute(line, "RESOLUTION");
-                found.add(new Track(found.size(), 2, resolution != null ? resolution : variant));
+                String codecs = attribute(line, "CODECS");
+                // A variant with audio codecs alone (a radio) is no video track.
+                if (codecs == null || !codecs.matches("mp4a[^,]*(,mp4a[^,]*)*")) {
+                    found.add(new Track(found.size(), 2, resolution != null ? resolution : variant));
+                }
             } else if (line.startsWith("#EXT-X-MEDIA:")) {
                 String type = attribute(line, "TYPE");
                 if ("AUDIO".equals(type) || "SUBTITLES".equals(type)) {

@@ -8,6 +8,7 @@
 //   channels                         Channel.num, name, streamId, icon (a file name in
 //                                    src/main/res/drawable; PanelServer.imageUrl(icon) is its URL),
 //                                    epgChannelId, categoryId, audio/subtitles (track names),
+//                                    video (false for a radio: "video": false in the file),
 //                                    programmes.
 //   Channel.programmes               Programme.title, description, start, stop (epoch ms). Placed
 //                                    when the file is loaded: the first one started at the last
@@ -59,6 +60,7 @@ public class SampleProvider {
         public String categoryId;
         public List<String> audio;
         public List<String> subtitles;
+        public boolean video;
         public List<Programme> programmes = new ArrayList<>();
     }
 
@@ -114,6 +116,7 @@ public class SampleProvider {
             channel.categoryId = channelObj.getString("category_id");
             channel.audio = names(channelObj.getJSONArray("audio"));
             channel.subtitles = names(channelObj.getJSONArray("subtitles"));
+            channel.video = channelObj.optBoolean("video", true);
             long start = firstStart;
             JSONArray programmeArray = channelObj.getJSONArray("programmes");
             for (int p = 0; p < programmeArray.length(); p++) {

@@ -1,5 +1,6 @@
 // Stand-in for the libVLC library (org.videolan.libvlc): a media item (a URI and its options).
-// The hardware decoder flags are not kept and change nothing.
+// The hardware decoder flags are not kept and change nothing; release() only marks it released
+// (a player keeps the media it was given).
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -11,6 +12,7 @@ public class Media {
     public final LibVLC libVLC;
     public final Uri uri;
     public final List<String> options = new ArrayList<>();
+    public boolean released;
 
     public Media(LibVLC libVLC, Uri uri) {
         this.libVLC = libVLC;
@@ -19,6 +21,10 @@ public class Media {
 
     public void addOption(String option) {
         options.add(option);
+    }
+
+    public void release() {
+        released = true;
     }
 
     public void setHWDecoderEnabled(boolean enabled, boolean force) {

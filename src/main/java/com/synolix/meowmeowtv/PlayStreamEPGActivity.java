@@ -249,6 +249,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public ImageButton backButton;
     public SurfaceView surfaceView;
     public MediaPlayer vlcPlayer = null;
+    public LibVLC libVLC;
     public boolean checkEpgTimer = false;
     public String isTrailer = "no";
     public boolean recordingEnabled = false;
@@ -629,6 +630,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
+                libVLC.release();
             }
         }
 
@@ -2050,7 +2052,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     "&app_bundle=" + Config.BUNDLE_ID +
                     "&app_name=" + encodedAppName +
                     "&did=" + prefs.getString("device_ad_id", null) +
-                    "&content_title=" + channelName;
+                    "&content_title=" + Uri.encode(channelName);
         }
 
         showEpgView();
@@ -2277,8 +2279,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     // Subtitles: Exo
                     y5.f_2.a_2 mappedTrackInfo = trackSelector.c;
                     if (mappedTrackInfo != null) {
-                        int index = (Integer) view.getTag();
-                        // A tag of 0 is the "no subtitle renderer" marker set by updateTrackTags.
+                        int index = view.getTag() == null ? 0 : (Integer) view.getTag();
+                        // A tag of 0, or none (no video or text renderer set it), is the "no
+                        // subtitle renderer" marker of updateTrackTags.
                         if (index == 0) {
                             Log.d("XCIPTV_TAG", "--------- rendererIndex == 0");
                             showInfoDialog("No Subtitles Available.");
@@ -2780,7 +2783,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         options.add("--no-ts-trust-pcr");
         options.add("--ts-seek-percent");
 
-        LibVLC libVLC = new LibVLC(context, options);
+        libVLC = new LibVLC(context, options);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setKeepScreenOn(true);
         surfaceHolder.addCallback(new SurfaceCallback());
@@ -2821,6 +2824,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         }
 
         vlcPlayer.setMedia(media);
+        media.release();
         IVLCVout vlcVout = vlcPlayer.getVLCVout();
         vlcVout.setVideoView(surfaceView);
         vlcVout.attachViews();

@@ -217,6 +217,27 @@ public class PlaybackControlsTest {
     }
 
     @Test
+    public void subtitlesOnARadioSayThereAreNone() throws Exception {
+        fixture = new PlayerFixture("TV", "EXO", "xtreamcodes");
+        Intent intent = fixture.intent().putExtra("streamurl", fixture.panel.baseUrl() + "/live/demo/demo1234/105.m3u8");
+        activity = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();
+        PlayerFixture.waitFor(() -> activity.exoPlayerMain.isPlaying());
+        activity.subtitleButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No Subtitles Available.", ((TextView) dialog.findViewById(R.id.txt_title_xd)).getText().toString());
+    }
+
+    @Test
+    public void vlcChannelChangeReleasesTheOldLibraryAndMedia() throws Exception {
+        start("TV", "VLC");
+        org.videolan.libvlc.MediaPlayer first = activity.vlcPlayer;
+        activity.channelListView.performItemClick(null, 1, 1);
+        assertTrue(first.media.released && first.media.libVLC.released);
+        PlayerFixture.waitFor(() -> activity.vlcPlayer.isPlaying());
+        assertFalse(activity.vlcPlayer.media.libVLC.released);
+    }
+
+    @Test
     public void vlcSubtitleAndAudioListsSetTheTrack() throws Exception {
         start("VOD", "VLC");
         activity.subtitleButton.performClick();
