@@ -8,7 +8,8 @@
 // Endpoints:
 //   /live/USER/PASS/ID.EXT, /movie/USER/PASS/ID.EXT, /series/USER/PASS/ID.EXT
 //       an HLS master playlist listing the item's audio and subtitle tracks (#EXT-X-MEDIA NAME)
-//       and one variant (a radio's is its first audio playlist); 403 for a wrong user/password, 404 for an unknown id.
+//       and one variant (a radio's is its first audio playlist); 403 for a wrong user/password,
+//       404 for an unknown id.
 //   /hls/KIND/ID/TRACK.m3u8       media playlists (KIND live|movie|series; TRACK video, audioN,
 //       subsN): live ones are a sliding window of 6 s segments with no #EXT-X-ENDLIST, a movie's
 //       or episode's are 10 s segments that add up to its duration and end with #EXT-X-ENDLIST.
