@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.util.Pair;
 import android.view.View;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 import com.synolix.meowmeowtv.exo.CustomTrackSelectionView;
@@ -40,7 +40,7 @@ public final class a4_2 implements View.OnClickListener {
                     return;
                 }
                 activity.scheduleAutoHide();
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     showExoTrackChoice(activity, view, "No Video Available.");
                 }
                 break;

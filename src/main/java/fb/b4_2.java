@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 import com.synolix.meowmeowtv.util.Config;
@@ -27,12 +27,12 @@ public final class b4_2 implements View.OnClickListener {
             case 0:
                 // Zoom button: resize modes 0–4, then back to 0.
                 activity.resizeMode = activity.resizeMode >= 4 ? 0 : activity.resizeMode + 1;
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     activity.playerView.setResizeMode(activity.resizeMode);
                     activity.prefsEditor.putString("video_resize_exo", String.valueOf(activity.resizeMode));
                     activity.prefsEditor.commit();
                     Toast.makeText(activity, "ZOOM: " + activity.resizeMode, Toast.LENGTH_SHORT).show();
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     activity.prefsEditor.putString("video_resize_vlc", String.valueOf(activity.resizeMode));
                     activity.prefsEditor.commit();
                     activity.applyZoomMode(false);
@@ -44,9 +44,9 @@ public final class b4_2 implements View.OnClickListener {
                     return;
                 }
                 activity.scheduleAutoHide();
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     a4_2.showExoTrackChoice(activity, view, "No Audio Available.");
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && activity.vlcPlayer.isPlaying()) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && activity.vlcPlayer.isPlaying()) {
                     showVlcAudioChoice();
                 }
                 break;

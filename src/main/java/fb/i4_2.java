@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 import com.synolix.meowmeowtv.encryption.Encrypt;
@@ -32,8 +32,8 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (caseNumber) {
             case 0:
-                String urlUsername = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_USERNAME", ""));
-                String urlPassword = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_PASSWORD", ""));
+                String urlUsername = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
+                String urlPassword = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
                 try {
                     urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
                     urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -50,14 +50,14 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
                     activity.streamIcon = channel.getString("stream_icon");
                     activity.streamId = channel.getString("stream_id");
                     if (channel.getString("direct_source").equals("")) {
-                        activity.streamUrl = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
+                        activity.streamUrl = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
                                 + urlPassword + "/" + activity.streamId + "." + activity.prefs.getString("streamFormat", null);
                     } else {
                         activity.streamUrl = channel.getString("direct_source");
                     }
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                    if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         activity.initExoPlayer(activity.streamUrl);
-                    } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                    } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                         activity.playVlcStream(activity.streamUrl);
                     }
                     activity.channelNameText.setText(activity.channelName);
@@ -66,14 +66,14 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
                     Log.d("XCIPTV_TAG", "JSON Error ----");
                 }
                 // Load EPG Data
-                if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
-                        && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+                if (!AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
+                        && !AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                    if (AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                         // fetchEpgData asks the panel for epgChannelName's programmes.
                         activity.epgChannelName = activity.channelName;
                         activity.fetchEpgData();
                     }
-                } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
+                } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
                     activity.loadEpgForChannel(activity.streamDb.L0(activity.streamId), "no");
                 }
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 
@@ -24,7 +24,7 @@ public final class j4_2 implements AdapterView.OnItemLongClickListener {
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> channel = activity.channelMaps.get(position);
-        String profileId = ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "");
+        String profileId = AppSettings.get().getString("ORT_PROFILE_ID", "");
         if (activity.streamDb.isFavourite(channel.get("stream_id"), profileId)) {
             activity.streamDb.removeFavourite(channel.get("stream_id"), profileId);
             Toast.makeText(activity, "Removed from Favourites", Toast.LENGTH_SHORT).show();

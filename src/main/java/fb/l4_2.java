@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 import com.synolix.meowmeowtv.R;
@@ -37,7 +37,7 @@ public final class l4_2 extends BaseAdapter {
         if (!time.matches("\\d{14}")) {
             return time;
         }
-        if (((rb.b_2) e0_2.d()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+        if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
             return Methods.t(context, time, "yyyyMMddHHmmss");
         }
         return Methods.s(time);

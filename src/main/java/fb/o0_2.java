@@ -3,7 +3,7 @@ package fb;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 
@@ -24,7 +24,7 @@ public final class o0_2 implements View.OnClickListener {
             case 1:
                 // Resume: seek to the stored position, then play.
                 dialog.dismiss();
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     activity.exoPlayerMain.W(activity.resumeCount);
                 } else {
                     activity.vlcPlayer.setTime(activity.resumeCount);

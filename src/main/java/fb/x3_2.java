@@ -2,7 +2,7 @@ package fb;
 
 import android.view.View;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 import com.synolix.meowmeowtv.SeriesActivity;
@@ -24,7 +24,7 @@ public final class x3_2 implements Runnable {
         switch (caseNumber) {
             case 0:
                 // Time bar: once a second while a movie or episode is open.
-                boolean exo = ((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO");
+                boolean exo = AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO");
                 long position = -1L;
                 long duration = -1L;
                 if (exo && activity.exoPlayerMain != null) {
@@ -40,7 +40,7 @@ public final class x3_2 implements Runnable {
                     activity.startTimeText.setText(formatTime(position));
                     activity.endTimeText.setText(formatTime(duration));
 
-                    int interval = ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")
+                    int interval = AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")
                             ? activity.seriesMidrollInterval : activity.vodMidrollInterval;
                     long intervalMs = interval * 60000L;
                     if (!activity.adPlaying) {
@@ -73,14 +73,14 @@ public final class x3_2 implements Runnable {
     public static void handleItemEnd(PlayStreamEPGActivity activity) {
         if (Config.g && !activity.postrollShown) {
             activity.postrollShown = true;
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 activity.exoPlayerMain.s(false);
                 activity.setupAdPlayer(false, true);
             } else {
                 activity.showAdPlayerVlc(true);
             }
         }
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES") && !activity.nextEpisodeShowing
+        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES") && !activity.nextEpisodeShowing
                 && SeriesActivity.u0 + 1 < SeriesActivity.Y.length()) {
             activity.nextEpisodeLayout.setVisibility(View.VISIBLE);
             activity.nextEpisodeShowing = true;

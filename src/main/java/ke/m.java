@@ -2,7 +2,7 @@ package ke;
 
 import android.content.Context;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.util.Methods;
 
@@ -40,7 +40,7 @@ public class m {
         gb.h_2 streamDb = new gb.h_2(context);
         ArrayList<mb.c_2> channels;
         if (category.equals(FAVOURITES_ID) || category.equalsIgnoreCase(FAVOURITES_NAME)) {
-            channels = streamDb.r0(sortOrder, ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", ""));
+            channels = streamDb.r0(sortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
         } else {
             channels = streamDb.z(type, streamDb.findCategoryId(category), sortOrder);
         }

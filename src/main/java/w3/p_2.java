@@ -2,7 +2,7 @@ package w3;
 
 import android.view.View;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.PlayStreamEPGActivity;
 
@@ -40,7 +40,7 @@ public final class p_2 implements MediaPlayer.EventListener {
                         activity.playbackState = "paused";
                         break;
                     case MediaPlayer.Event.EndReached:
-                        String category = ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV");
+                        String category = AppSettings.get().getString("ORT_WHICH_CAT", "TV");
                         if (category.equals("VOD") || category.equals("SERIES")) {
                             x3_2.handleItemEnd(activity);
                         }

@@ -2,7 +2,7 @@ package com.synolix.meowmeowtv;
 
 import android.app.Application;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.util.Config;
 
@@ -11,6 +11,6 @@ public class MainApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         // The settings store lives in the same preferences file the screens read directly.
-        e0_2.store = new rb.b_2(getSharedPreferences(Config.BUNDLE_ID, 0));
+        AppSettings.store = new rb.PreferencesSettingsStore(getSharedPreferences(Config.BUNDLE_ID, 0));
     }
 }

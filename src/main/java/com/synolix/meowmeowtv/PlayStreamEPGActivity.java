@@ -58,7 +58,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.e1_2;
 import androidx.appcompat.widget.i1_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import c6.f0_2;
 
@@ -339,9 +339,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         activity.adPlayerView.setVisibility(View.GONE);
         activity.adOverlayView.setVisibility(View.GONE);
         activity.playerViewHolder.setVisibility(View.VISIBLE);
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             activity.exoPlayerMain.s(true);
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
             // This restores the full-screen VLC window that setupAdPlayer shrank to 1×1.
             activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
             activity.applyZoomMode(true);
@@ -424,8 +424,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
      * "1"). It stops at the last category with no wrap-around.
      */
     public final void nextCategory() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             checkEpgTimer = true;
             if (epgListMode.equals("1") && categoryPosition < categoryJsonArray.length() - 1) {
                 categoryPosition++;
@@ -452,7 +452,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         mediaControlLayout.setVisibility(View.GONE);
         chUpDownLayout.setVisibility(View.GONE);
         mediaControlsShown = false;
-        if (((rb.b_2) e0_2.d()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+        if (AppSettings.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
             channelListView.setVisibility(View.VISIBLE);
             sideListLayout.setVisibility(View.VISIBLE);
             epgLayout.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             whichChannelEpgText.setLayoutParams(paramsWhichChannel);
             // VLC draws into its own window size, which must be set to match the smaller EPG
             // frame.
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 setVlcAspect();
             }
         }
@@ -491,8 +491,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
      * This is the mirror of nextCategory and stops at index 0.
      */
     public final void previousCategory() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             checkEpgTimer = true;
             if (epgListMode.equals("1")) {
                 if (categoryPosition > 0) {
@@ -531,7 +531,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         epgTitle = innerSeparated[2].replaceAll("title=", "");
                         programDesc2Text.setText(innerSeparated[3].replaceAll("description=", ""));
                         programDesc2Text.setVisibility(View.VISIBLE);
-                        if (((rb.b_2) e0_2.d()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+                        if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                             epgTimeRange = Methods.t(context, startData, "yyyyMMddHHmmss") + " - "
                                     + Methods.t(context, endData, "yyyyMMddHHmmss");
                         } else {
@@ -539,7 +539,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         }
                     }
                     if (epgIndex == 1) {
-                        if (((rb.b_2) e0_2.d()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+                        if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                             epgTimeRangeNext = Methods.t(context, innerSeparated[0].replaceAll("starttime=", ""), "yyyy/MM/dd HH:mm:ss")
                                     + " - "
                                     + Methods.t(context, innerSeparated[1].replaceAll("stoptime=", ""), "yyyy/MM/dd HH:mm:ss");
@@ -617,7 +617,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     public final void releasePlayers() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (exoPlayerMain != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 exoPlayerMain.d0();
@@ -627,7 +627,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 bandwidthMeter = null;
                 renderersFactory = null;
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
                 libVLC.release();
@@ -697,7 +697,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         viewMode = "full";
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, screenHeight);
         playerViewHolder.setLayoutParams(params);
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.getVLCVout().setWindowSize(screenWidth, screenHeight);
                 applyZoomMode(true);
@@ -770,8 +770,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
      * channel with no wrap-around.
      */
     public final void nextChannel() {
-        String urlUsername = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_USERNAME", ""));
-        String urlPassword = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_PASSWORD", ""));
+        String urlUsername = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
+        String urlPassword = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
         try {
             urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
             urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -788,14 +788,14 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     // Without a direct_source, the URL is built as
                     // server/live/user/pass/streamId.format, with username and password
                     // URL-encoded. For example, "a b" becomes "a+b".
-                    streamUrl = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
+                    streamUrl = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
                             + urlPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = streamJsonArray.getJSONObject(channelPosition).getString("direct_source");
                 }
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     initExoPlayer(streamUrl);
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     playVlcStream(streamUrl);
                 }
                 layoutMediaControls();
@@ -806,21 +806,21 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 Log.d("XCIPTV_TAG", "JSON Error ----");
             }
             // Load EPG Data
-            if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
-                    && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            if (!AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
+                    && !AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                     epgChannelName = channelName;
                     fetchEpgData();
                 }
-            } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
+            } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
                 loadEpgForChannel(streamDb.L0(streamId), "no");
             }
         }
     }
 
     public final void previousChannel() {
-        String urlUsername = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_USERNAME", ""));
-        String urlPassword = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_PASSWORD", ""));
+        String urlUsername = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
+        String urlPassword = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
         try {
             urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
             urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -835,14 +835,14 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 streamId = streamJsonArray.getJSONObject(channelPosition).getString("stream_id");
                 streamJsonArray.getJSONObject(channelPosition).getString("epg_channel_id");
                 if (streamJsonArray.getJSONObject(channelPosition).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.a(((rb.b_2) e0_2.d()).c("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
+                    streamUrl = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
                             + urlPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = streamJsonArray.getJSONObject(channelPosition).getString("direct_source");
                 }
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     initExoPlayer(streamUrl);
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     playVlcStream(streamUrl);
                 }
                 layoutMediaControls();
@@ -853,13 +853,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 Log.d("XCIPTV_TAG", "JSON Error ----");
             }
             // Load EPG Data
-            if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
-                    && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            if (!AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
+                    && !AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                     epgChannelName = channelName;
                     fetchEpgData();
                 }
-            } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
+            } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
                 loadEpgForChannel(streamDb.L0(streamId), "no");
             }
         }
@@ -907,7 +907,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
      * in steps of 10. Both are stored as whole numbers, so 0.7 is saved as "70".
      */
     public final void decreaseVolume() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (!mediaControlsShown && !nextEpisodeShowing) {
                 currentVolume = exoPlayerMain.A;
                 videoVolumeSeekBar.setProgress((int) (currentVolume * 100.0F));
@@ -923,7 +923,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     prefsEditor.commit();
                 }
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
                 && !mediaControlsShown && !nextEpisodeShowing) {
             currentVolume = vlcPlayer.getVolume();
             videoVolumeSeekBar.setProgress((int) currentVolume);
@@ -944,9 +944,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
      * The plain variants drive the video slider for every category.
      */
     public final void decreaseTvVolume() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            if (!mediaControlsShown && !nextEpisodeShowing && (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                    || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV"))) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (!mediaControlsShown && !nextEpisodeShowing && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                    || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
                 currentVolume = exoPlayerMain.A;
                 audioVolumeSeekBar.setProgress((int) (currentVolume * 100.0F));
                 seekbarHolder.setVisibility(View.VISIBLE);
@@ -959,10 +959,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     prefsEditor.commit();
                 }
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
                 && !mediaControlsShown && !nextEpisodeShowing
-                && (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV"))) {
+                && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
             currentVolume = vlcPlayer.getVolume();
             audioVolumeSeekBar.setProgress((int) currentVolume);
             seekbarHolder.setVisibility(View.VISIBLE);
@@ -978,9 +978,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     public final void increaseTvVolume() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            if (!mediaControlsShown && !nextEpisodeShowing && (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                    || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV"))) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (!mediaControlsShown && !nextEpisodeShowing && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                    || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
                 currentVolume = exoPlayerMain.A;
                 audioVolumeSeekBar.setProgress((int) (currentVolume * 100.0F));
                 seekbarHolder.setVisibility(View.VISIBLE);
@@ -996,10 +996,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + currentVolume);
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
                 && !mediaControlsShown && !nextEpisodeShowing
-                && (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV"))) {
+                && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
             currentVolume = vlcPlayer.getVolume();
             Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(currentVolume));
             audioVolumeSeekBar.setProgress((int) currentVolume);
@@ -1016,7 +1016,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     public final void increaseVolume() {
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (!mediaControlsShown && !nextEpisodeShowing) {
                 currentVolume = exoPlayerMain.A;
                 videoVolumeSeekBar.setProgress((int) (currentVolume * 100.0F));
@@ -1030,7 +1030,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     prefsEditor.commit();
                 }
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
                 && !mediaControlsShown && !nextEpisodeShowing) {
             currentVolume = vlcPlayer.getVolume();
             videoVolumeSeekBar.setProgress((int) currentVolume);
@@ -1047,45 +1047,45 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     public final void saveResumePosition() {
-        String vId = ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId;
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        String vId = AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId;
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (exoPlayerMain != null) {
                 String ldata = String.valueOf(exoPlayerMain.getCurrentPosition());
                 // A position is saved only between 15 s and 119 s before the end. For a 3600000 ms
                 // item, that is between 15000 and 3481000 ms.
                 if (Integer.parseInt(ldata) > 15000 && exoPlayerMain.getCurrentPosition() < exoPlayerMain.getDuration() - 119000L) {
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         // Series resume rows are keyed by profile id plus the value in
                         // SeriesActivity.w0. Movie rows are keyed by channelName. Both use vId
                         // (profile id + "-" + streamId) as the item key.
-                        streamDb.y0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, ldata);
+                        streamDb.y0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, ldata);
                     } else {
                         streamDb.y0(channelName, vId, ldata);
                     }
                 } else if (exoPlayerMain.getCurrentPosition() > exoPlayerMain.getDuration() - 120000L) {
                     streamDb.B0(vId);
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         resumeDb.c(vId);
                     }
                 } else {
                     streamDb.B0(vId);
                 }
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 try {
                     String positionValue = String.valueOf(vlcPlayer.getTime());
                     // getTime and getLength are in milliseconds, so the VLC thresholds match the
                     // ExoPlayer ones.
                     if (vlcPlayer.getTime() > 15000L && vlcPlayer.getTime() < vlcPlayer.getLength() - 119000L) {
-                        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                            streamDb.y0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, positionValue);
+                        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                            streamDb.y0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, positionValue);
                         } else {
                             streamDb.y0(channelName, vId, positionValue);
                         }
                     } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
                         streamDb.B0(vId);
-                        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             resumeDb.c(vId);
                         }
                     } else {
@@ -1112,7 +1112,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     public final void setupAdPlayer(boolean isPreroll, boolean isPostroll) {
         playerViewHolder.setVisibility(View.GONE);
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
             // While an ad runs, the VLC output window shrinks to 1×1 so the main video is hidden
             // behind the ad view without being released. resumeAfterAd restores the full size.
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
@@ -1125,18 +1125,18 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         // item.
         if (isPreroll) {
             adShown = true;
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 vastUrlInUse = vodPrerollUrl + adParams;
-            } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 vastUrlInUse = seriesPrerollUrl + adParams;
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+        } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
             if (isPostroll) {
                 vastUrlInUse = vodPostrollUrl + adParams;
             } else {
                 vastUrlInUse = vodMidrollUrl + adParams;
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+        } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
             if (isPostroll) {
                 vastUrlInUse = seriesPostrollUrl + adParams;
             } else {
@@ -1334,10 +1334,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         exoplayerTypeSource = "";
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 programDescText.setText(movieDesc);
             }
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 programDescText.setText(movieDesc);
                 programNameText.setText(channelName);
             }
@@ -1347,12 +1347,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         exoPlayerMain.g0(mediaSource);
         exoPlayerMain.prepare();
 
-        switch (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV")) {
+        switch (AppSettings.get().getString("ORT_WHICH_CAT", "TV")) {
             case "SERIES":
                 programDescText.setText(movieDesc);
                 // resumeCount is the stored position for this profile and stream. Any value above
                 // 0 offers the resume dialog.
-                resumeCount = streamDb.z0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                 if (resumeCount > 0) {
                     // Resuming counts as an ad already shown, so a resumed item never gets a
                     // pre-roll.
@@ -1363,7 +1363,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         // the resume dialog can seek before playback starts. The stored resume row
                         // is removed right after being read.
                         exoPlayerMain.s(false);
-                        streamDb.B0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                        streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                         showResumeDialog();
                     } else {
                         skipResumeDialog = "no";
@@ -1383,13 +1383,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             case "VOD":
                 programDescText.setText(movieDesc);
                 if (isTrailer.equals("no")) {
-                    resumeCount = streamDb.z0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                    resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                     if (resumeCount > 0) {
                         adShown = true;
                         if (skipResumeDialog.equals("no")) {
                             exoPlayerMain.s(true);
                             exoPlayerMain.s(false);
-                            streamDb.B0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                            streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                             showResumeDialog();
                         } else {
                             skipResumeDialog = "no";
@@ -1493,8 +1493,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     exoPlayerMain.g0(mediaSource);
 
                     // Repeat playback for TV
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                            || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                            || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         // Repeat mode 2 is re-applied on every retry for live categories, because
                         // this listener rebuilds the source.
                         exoPlayerMain.setRepeatMode(2);
@@ -1632,8 +1632,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             exoPlayerMain.j0(setVolume);
 
             // Repeat playback for TV
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                    || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                    || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                 // Repeat mode 2 is set only for live TV and favourites, so a live stream that
                 // reaches its end starts again.
                 exoPlayerMain.setRepeatMode(2);
@@ -1682,18 +1682,18 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public final void resumePlayback() {
         if (Config.g) {
             if (adShown) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     exoPlayerMain.s(true);
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
                     vlcPlayer.play();
                 }
             } else {
                 setupAdPlayer(true, false);
             }
         } else {
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 exoPlayerMain.s(true);
-            } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+            } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
                 vlcPlayer.play();
             }
         }
@@ -1787,7 +1787,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         zoomButton.setLayoutParams(ppa_Z);
         // Showing the controls always starts the auto-hide timers.
         scheduleAutoHide();
-        switch (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV")) {
+        switch (AppSettings.get().getString("ORT_WHICH_CAT", "TV")) {
             case "SERIES":
                 customSubHolder.setVisibility(View.GONE);
                 playButton.requestFocus();
@@ -1873,7 +1873,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         streamDb = new gb.h_2(this);
         resumeDb = new gb.c_2(this);
         recorder = new gb.g_2(context);
-        profile = db.p(((rb.b_2) e0_2.d()).c("ORT_PROFILE", "Default (XC)"));
+        profile = db.p(AppSettings.get().getString("ORT_PROFILE", "Default (XC)"));
 
         // Get screen dimensions
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1898,7 +1898,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         whichChannelEpgText.setVisibility(View.GONE);
 
         catNameText = (TextView) findViewById(R.id.txt_cat_name_player);
-        catNameText.setText(((rb.b_2) e0_2.d()).c("ORT_CAT_NAME", "").toUpperCase());
+        catNameText.setText(AppSettings.get().getString("ORT_CAT_NAME", "").toUpperCase());
 
         fastForwardText = (TextView) findViewById(R.id.txt_fastforward);
         fastForwardText.setVisibility(View.GONE);
@@ -2058,12 +2058,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         showEpgView();
 
         if (prefs.contains("whichPanel")) {
-            rb.a_2 store = e0_2.d();
-            String whichPanel = prefs.getString("whichPanel", null);
-            ((rb.b_2) store).g("ORT_WHICH_PANEL", whichPanel);
+            AppSettings.get().putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
         }
 
-        switch (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV")) {
+        switch (AppSettings.get().getString("ORT_WHICH_CAT", "TV")) {
             case "SERIES":
                 epgListMode = "0";
                 showFullScreen();
@@ -2078,9 +2076,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 // Player type for streaming: For Series
                 if (prefs.contains("whichplayer_series")) {
                     if (prefs.getString("whichplayer_series", null).equals("EXO")) {
-                        ((rb.b_2) e0_2.d()).g("ORT_WHICH_PLAYER", "EXO");
+                        AppSettings.get().putString("ORT_WHICH_PLAYER", "EXO");
                     } else {
-                        ((rb.b_2) e0_2.d()).g("ORT_WHICH_PLAYER", "VLC");
+                        AppSettings.get().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
 
@@ -2103,14 +2101,14 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 // Player type for streaming: For TV
                 if (prefs.contains("whichplayer_tv")) {
                     if (prefs.getString("whichplayer_tv", null).equals("EXO")) {
-                        ((rb.b_2) e0_2.d()).g("ORT_WHICH_PLAYER", "EXO");
+                        AppSettings.get().putString("ORT_WHICH_PLAYER", "EXO");
                     } else {
-                        ((rb.b_2) e0_2.d()).g("ORT_WHICH_PLAYER", "VLC");
+                        AppSettings.get().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
 
                 ArrayList streamList = new ArrayList<>();
-                streamList = ke.m.l(context, false, "all", "default", ((rb.b_2) e0_2.d()).c("ORT_CAT_NAME", ""));
+                streamList = ke.m.l(context, false, "all", "default", AppSettings.get().getString("ORT_CAT_NAME", ""));
                 streamJsonArray = new JSONArray(streamList);
 
                 // Parse category data
@@ -2128,19 +2126,19 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
 
                 // "Recent search" always maps to category index 1.
-                if (((rb.b_2) e0_2.d()).c("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
+                if (AppSettings.get().getString("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
                     categoryPosition = 1;
                     recentSearchList = Methods.N(context);
                 } else {
-                    categoryPosition = Arrays.asList(categoryNames).indexOf(((rb.b_2) e0_2.d()).c("ORT_CAT_NAME", ""));
+                    categoryPosition = Arrays.asList(categoryNames).indexOf(AppSettings.get().getString("ORT_CAT_NAME", ""));
                 }
                 categoryName = categoryNames[categoryPosition];
-                if (((rb.b_2) e0_2.d()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                if (AppSettings.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     epgListMode = "1";
                     // The "load last channel" flag is consumed once, so later opens return to the
                     // EPG view.
-                    if (((rb.b_2) e0_2.d()).a("ORT_isLoadLastLiveTVChannel", false)) {
-                        ((rb.b_2) e0_2.d()).e("ORT_isLoadLastLiveTVChannel", false);
+                    if (AppSettings.get().getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                        AppSettings.get().putBoolean("ORT_isLoadLastLiveTVChannel", false);
                         epgListMode = "0";
                         showFullScreen();
                     }
@@ -2177,9 +2175,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 // Player type for streaming for VOD
                 if (prefs.contains("whichplayer_vod")) {
                     if (prefs.getString("whichplayer_vod", null).equals("EXO")) {
-                        ((rb.b_2) e0_2.d()).g("ORT_WHICH_PLAYER", "EXO");
+                        AppSettings.get().putString("ORT_WHICH_PLAYER", "EXO");
                     } else {
-                        ((rb.b_2) e0_2.d()).g("ORT_WHICH_PLAYER", "VLC");
+                        AppSettings.get().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
 
@@ -2206,7 +2204,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         adOverlayView = (FrameLayout) findViewById(R.id.AdOverlayView);
         adOverlayView.setVisibility(View.GONE);
 
-        switch (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO")) {
+        switch (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO")) {
             case "EXO":
                 subtitleButton.setVisibility(View.VISIBLE);
                 customSubHolder.setVisibility(View.VISIBLE);
@@ -2268,7 +2266,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
                 scheduleAutoHide();
 
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (exoPlayerMain == null) {
                         return;
                     }
@@ -2298,7 +2296,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
                         ((AlertDialog) dialog.first).show();
                     }
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
                     if (vlcPlayer.getSpuTracksCount() == 0) {
                         showInfoDialog("No Subtitles Available.");
                         return;
@@ -2345,8 +2343,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 // For VOD and series the back button saves the resume point (except for trailers),
                 // then closes. For live content it returns to the EPG view and slides the list
                 // back in.
-                if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                        && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                        && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     if (isTrailer.equals("no")) {
                         saveResumePosition();
                     }
@@ -2397,15 +2395,15 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     // The seek bar counts seconds. For example, progress 125 seeks to 125000 ms.
                     seekPositionMs = videoSeekBar.getProgress() * 1000;
 
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")
-                            || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")
+                            || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
 
-                        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             a4.e_2 player = exoPlayerMain;
                             if (player != null) {
                                 player.W(seekPositionMs);
                             }
-                        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                             if (vlcPlayer != null) {
                                 vlcPlayer.setTime(seekPositionMs);
                             }
@@ -2417,9 +2415,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
             @Override
             public final void onStopTrackingTouch(SeekBar seekBar) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     exoPlayerMain.W(videoSeekBar.getProgress() * 1000);
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     int seekValue = videoSeekBar.getProgress() * 1000;
                     vlcPlayer.setTime(seekValue);
                 }
@@ -2447,7 +2445,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
         // The player starts last, after the user agent, resize mode and buffer settings it depends
         // on have been read.
-        switch (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO")) {
+        switch (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO")) {
             case "EXO":
                 initExoPlayer(streamUrl);
                 break;
@@ -2462,9 +2460,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((rb.b_2) e0_2.d()).e("ORT_isPlayStreamEPGActivityVisible", false);
-        ((rb.b_2) e0_2.d()).e("ORT_isUpdateUserInfoRequired", true);
-        ((rb.b_2) e0_2.d()).g("ORT_USER_ONLINE_STATUS", "no");
+        AppSettings.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        AppSettings.get().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        AppSettings.get().putString("ORT_USER_ONLINE_STATUS", "no");
         Log.v("XCIPTV_TAG", "onDestroy()...");
         releasePlayers();
         cancelPendingCallbacks();
@@ -2474,10 +2472,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         // Orientation 4 hands rotation back to the sensor when leaving the player.
         setRequestedOrientation(4);
         unregisterReceiver(commandReceiver);
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")) {
+        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.y0 = true;
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("last_profile", ((rb.b_2) e0_2.d()).c("ORT_PROFILE", "Default (XC)"));
+            editor.putString("last_profile", AppSettings.get().getString("ORT_PROFILE", "Default (XC)"));
             editor.putString("last_channel_name", channelName);
             editor.apply();
             editor.commit();
@@ -2494,10 +2492,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         Log.i("XCIPTV_TAG", "Keycode: " + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                        && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")
-                            || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                        && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")
+                            || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         increaseVolume();
                     }
                 } else {
@@ -2505,10 +2503,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                        && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")
-                            || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                        && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")
+                            || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         decreaseVolume();
                     }
                 } else {
@@ -2533,7 +2531,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (!adPlaying) {
-                    if (((rb.b_2) e0_2.d()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                    if (AppSettings.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                         if (!epgListMode.equals("1")) {
                             layoutMediaControls();
                         }
@@ -2557,7 +2555,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                     if (fastForwardShown.equals("yes")) {
                         hideFastForwardText();
-                    } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                    } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         if (playbackState.equals("paused")) {
                             resumeExo();
                             playbackState = "playing";
@@ -2570,7 +2568,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                             playButton.setBackgroundResource(R.drawable.btn_player_play);
                             playButton.requestFocus();
                         }
-                    } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                    } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                         if (vlcPlayer.isPlaying()) {
                             vlcPlayer.pause();
                             playButton.setBackgroundResource(R.drawable.btn_player_play);
@@ -2588,7 +2586,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                     if (fastForwardShown.equals("yes")) {
                         hideFastForwardText();
-                    } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                    } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         if (playbackState.equals("paused")) {
                             resumeExo();
                             playbackState = "playing";
@@ -2600,7 +2598,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                             playbackState = "paused";
                             playButton.setBackgroundResource(R.drawable.btn_player_play);
                         }
-                    } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                    } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                         if (vlcPlayer.isPlaying()) {
                             layoutMediaControls();
                             vlcPlayer.pause();
@@ -2618,11 +2616,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             // full screen returns to the list, and a live list exits.
             case KeyEvent.KEYCODE_BACK:
                 chUpDownLayout.setVisibility(View.GONE);
-                if (((rb.b_2) e0_2.d()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                if (AppSettings.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (mediaControlLayout.isShown()) {
                         mediaControlLayout.setVisibility(View.GONE);
-                    } else if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                            && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    } else if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                            && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
                         }
@@ -2637,8 +2635,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         releasePlayers();
                         finish();
                     }
-                } else if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                        && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                } else if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                        && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     if (mediaControlLayout.isShown()) {
                         mediaControlLayout.setVisibility(View.GONE);
                     } else {
@@ -2670,7 +2668,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     @Override
     public final void onPause() {
-        ((rb.b_2) e0_2.d()).e("ORT_isPlayStreamEPGActivityVisible", false);
+        AppSettings.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onPause()...");
         super.onPause();
     }
@@ -2678,29 +2676,29 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     @Override
     public final void onResume() {
         super.onResume();
-        ((rb.b_2) e0_2.d()).e("ORT_isPlayStreamEPGActivityVisible", true);
-        if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            ((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC");
+        AppSettings.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        if (!AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC");
         }
         playButton.setBackgroundResource(R.drawable.btn_player_pause);
         if (!programReceiver.isOrderedBroadcast()) {
             d1.a_2.a(this).b(programReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         }
-        ((rb.b_2) e0_2.d()).e("ORT_isUpdateUserInfoRequired", true);
-        ((rb.b_2) e0_2.d()).g("ORT_USER_ONLINE_STATUS", "yes");
+        AppSettings.get().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        AppSettings.get().putString("ORT_USER_ONLINE_STATUS", "yes");
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        ((rb.b_2) e0_2.d()).e("ORT_isPlayStreamEPGActivityVisible", true);
+        AppSettings.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
         Log.v("XCIPTV_TAG", "onStart()...");
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((rb.b_2) e0_2.d()).e("ORT_isPlayStreamEPGActivityVisible", false);
+        AppSettings.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onStop()...");
         playButton.setBackgroundResource(R.drawable.btn_player_play);
         Log.v("XCIPTV_TAG", "onDestroy()...");
@@ -2748,10 +2746,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public final void playVlcStream(String vu) {
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 programDescText.setText(movieDesc);
             }
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 programDescText.setText(movieDesc);
                 programNameText.setText(channelName);
             }
@@ -2843,15 +2841,15 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         applyZoomMode(true);
 
         // Start playing
-        if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+        if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 programDescText.setText(movieDesc);
                 if (isTrailer.equals("no")) {
-                    resumeCount = streamDb.z0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                    resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                     if (resumeCount > 0) {
                         adShown = true;
-                        streamDb.B0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                        streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                         vlcPlayer.play();
                         vlcPlayer.pause();
                         showResumeDialog();
@@ -2863,12 +2861,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     resumePlayback();
                 }
                 scheduleTimeUpdate();
-            } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 programDescText.setText(movieDesc);
-                resumeCount = streamDb.z0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                 if (resumeCount > 0) {
                     adShown = true;
-                    streamDb.B0(((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", "") + "-" + streamId);
+                    streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                     vlcPlayer.play();
                     vlcPlayer.pause();
                     showResumeDialog();
@@ -3028,8 +3026,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             try {
                 JSONObject seriesObj = SeriesActivity.Y.getJSONObject(SeriesActivity.u0);
                 String pUrl;
-                if (!((rb.b_2) e0_2.d()).c("ORT_SERIES_PORTAL", "no").equals("no")) {
-                    pUrl = ((rb.b_2) e0_2.d()).c("ORT_SERIES_PORTAL", "no");
+                if (!AppSettings.get().getString("ORT_SERIES_PORTAL", "no").equals("no")) {
+                    pUrl = AppSettings.get().getString("ORT_SERIES_PORTAL", "no");
                 } else {
                     pUrl = Encrypt.a(profile.e);
                 }
@@ -3058,7 +3056,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             adShown = false;
             postrollShown = false;
 
-            switch (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO")) {
+            switch (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO")) {
                 case "EXO":
                     exoInitialized = false;
                     initExoPlayer(streamUrl);
@@ -3076,7 +3074,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     public final void fastForward() {
         scheduleAutoHide();
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             // Skips 15 s forward. If that would pass the end, it seeks to 2 s before the end
             // instead. For example, at 3590 s of 3600 s it jumps to 3598 s.
             if (exoPlayerMain.getCurrentPosition() + 15000L > exoPlayerMain.getDuration()) {
@@ -3087,7 +3085,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 exoPlayerMain.W((int) (exoPlayerMain.getCurrentPosition() + 15000L));
                 videoSeekBar.setProgress((int) (exoPlayerMain.getCurrentPosition() / 1000L));
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
             // For VLC, a skip that would pass the end jumps 15 s back instead.
             if (vlcPlayer.getTime() + 15000L > vlcPlayer.getLength()) {
                 vlcPlayer.setTime(vlcPlayer.getTime() - 15000L);
@@ -3099,7 +3097,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     public final void rewind() {
         scheduleAutoHide();
-        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             // A rewind before 0 lands at 1 ms, not at 0.
             if (exoPlayerMain.getCurrentPosition() - 15000L < 0L) {
                 exoPlayerMain.W(1L);
@@ -3108,7 +3106,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 exoPlayerMain.W((int) (exoPlayerMain.getCurrentPosition() - 15000L));
                 videoSeekBar.setProgress((int) (exoPlayerMain.getCurrentPosition() / 1000L));
             }
-        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
             if (vlcPlayer.getTime() < 15000L) {
                 vlcPlayer.setTime(0L);
             } else {
@@ -3151,7 +3149,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
         // With background EPG updates on, programmes come from the local EPG database. Otherwise
         // they come from the in-memory list in Config.h.
-        if (((rb.b_2) e0_2.d()).c("bg_epg_update", "yes").equals("yes")) {
+        if (AppSettings.get().getString("bg_epg_update", "yes").equals("yes")) {
             gb.b_2 epgDb = new gb.b_2(context);
             String updateDate = epgDb.m(channelId);
             ArrayList emptyList = new ArrayList<>();
@@ -3249,7 +3247,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             String title = epgList.get(0).get("title");
             String timeRange;
             // Time format 12/24
-            if (((rb.b_2) e0_2.d()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+            if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                 timeRange = Methods.t(context, epgList.get(0).get("start"), "yyyyMMddHHmmss") + " - "
                         + Methods.t(context, epgList.get(0).get("end"), "yyyyMMddHHmmss");
             } else {
@@ -3261,7 +3259,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             String nextTimeRange;
             if (epgList.size() > 1) {
                 nextTitle = epgList.get(1).get("title");
-                if (((rb.b_2) e0_2.d()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+                if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                     nextTimeRange = Methods.t(context, epgList.get(1).get("start"), "yyyyMMddHHmmss") + " - "
                             + Methods.t(context, epgList.get(1).get("end"), "yyyyMMddHHmmss");
                 } else {
@@ -3325,20 +3323,20 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 String comm = intent.getStringExtra("comm");
                 switch (comm) {
                     case "volumeup":
-                        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                             increaseTvVolume();
-                        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")
-                                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")
+                                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             increaseVolume();
                         }
                         break;
                     case "volumedown":
-                        if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("TV")
-                                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                             decreaseTvVolume();
-                        } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")
-                                || ((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")
+                                || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             decreaseVolume();
                         }
                         break;
@@ -3359,7 +3357,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                                 hideFastForwardText();
                                 break;
                             }
-                            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                                 if (playbackState.equals("paused")) {
                                     resumeExo();
                                     playbackState = "playing";
@@ -3367,7 +3365,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                                 }
                                 break;
                             }
-                            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !vlcPlayer.isPlaying()) {
+                            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !vlcPlayer.isPlaying()) {
                                 vlcPlayer.play();
                                 playButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
@@ -3381,7 +3379,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                                 hideFastForwardText();
                                 break;
                             }
-                            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                                 if (!playbackState.equals("paused")) {
                                     pauseExo();
                                     playbackState = "paused";
@@ -3389,7 +3387,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                                 }
                                 break;
                             }
-                            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
+                            if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
                                 vlcPlayer.pause();
                                 playButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
@@ -3435,12 +3433,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         @Override
         public final Object doInBackground(Object[] params) {
             ArrayList streamList = ke.m.l(context, false, "all", channelSortOrder,
-                    ((rb.b_2) e0_2.d()).c("ORT_program_reminder_Category_id", ""));
+                    AppSettings.get().getString("ORT_program_reminder_Category_id", ""));
             for (int i1 = 0; i1 < streamList.size(); i1++) {
                 String channelNameAtPosition = (String) ((HashMap) streamList.get(i1)).get("name");
                 if (((String) ((HashMap) streamList.get(i1)).get("name"))
-                        .equals(((rb.b_2) e0_2.d()).c("ORT_program_reminder_Channel_name", ""))) {
-                    ((rb.b_2) e0_2.d()).f("ORT_program_reminder_channel_pos", i1);
+                        .equals(AppSettings.get().getString("ORT_program_reminder_Channel_name", ""))) {
+                    AppSettings.get().putInt("ORT_program_reminder_channel_pos", i1);
                 }
             }
             return null;
@@ -3461,25 +3459,23 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             cancelPendingCallbacks();
             finish();
             // A series player also closes its series list, since playback switches to live TV.
-            if (((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 sendBroadcast(new Intent("SeriesActivity_finish_alert"));
             }
-            ((rb.b_2) e0_2.d()).g("ORT_WHICH_CAT", "TV");
-            rb.a_2 store = e0_2.d();
-            String reminderCategoryName = ((rb.b_2) e0_2.d()).c("ORT_program_reminder_Category_name", "");
-            ((rb.b_2) store).g("ORT_CAT_NAME", reminderCategoryName);
+            AppSettings.get().putString("ORT_WHICH_CAT", "TV");
+            AppSettings.get().putString("ORT_CAT_NAME", AppSettings.get().getString("ORT_program_reminder_Category_name", ""));
 
             Intent pIntent = new Intent(context, PlayStreamEPGActivity.class);
-            if (((rb.b_2) e0_2.d()).c("ORT_program_reminder_Direct_source", "").equals("")) {
+            if (AppSettings.get().getString("ORT_program_reminder_Direct_source", "").equals("")) {
                 String url = Encrypt.a(profile.e) + "/live/" + urlUsername + "/" + urlPassword + "/"
-                        + ((rb.b_2) e0_2.d()).c("ORT_program_reminder_Stream_id", "") + "." + prefs.getString("streamFormat", null);
+                        + AppSettings.get().getString("ORT_program_reminder_Stream_id", "") + "." + prefs.getString("streamFormat", null);
                 pIntent.putExtra("streamurl", url);
             } else {
-                pIntent.putExtra("streamurl", ((rb.b_2) e0_2.d()).c("ORT_program_reminder_Direct_source", ""));
+                pIntent.putExtra("streamurl", AppSettings.get().getString("ORT_program_reminder_Direct_source", ""));
             }
-            pIntent.putExtra("name", ((rb.b_2) e0_2.d()).c("ORT_program_reminder_Channel_name", ""));
-            pIntent.putExtra("stream_id", ((rb.b_2) e0_2.d()).c("ORT_program_reminder_Stream_id", ""));
-            pIntent.putExtra("position", String.valueOf(((rb.b_2) e0_2.d()).b("ORT_program_reminder_channel_pos")));
+            pIntent.putExtra("name", AppSettings.get().getString("ORT_program_reminder_Channel_name", ""));
+            pIntent.putExtra("stream_id", AppSettings.get().getString("ORT_program_reminder_Stream_id", ""));
+            pIntent.putExtra("position", String.valueOf(AppSettings.get().getInt("ORT_program_reminder_channel_pos")));
             context.startActivity(pIntent);
         }
 
@@ -3500,7 +3496,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             ArrayList playlist = new ArrayList<>();
 
             favouriteItems.clear();
-            favouriteItems = favouritesDb.r0(channelSortOrder, ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", ""));
+            favouriteItems = favouritesDb.r0(channelSortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
             for (int i1 = 0; i1 < favouriteItems.size(); i1++) {
                 HashMap map = new HashMap<>();
                 map.put("num", favouriteItems.get(i1).a);
@@ -3552,7 +3548,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (categoryIds[categoryPosition].equals("99999")) {
                 // Favourites
                 channelItems.clear();
-                channelItems = streamDb.r0(channelSortOrder, ((rb.b_2) e0_2.d()).c("ORT_PROFILE_ID", ""));
+                channelItems = streamDb.r0(channelSortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
                 channelMaps = new ArrayList<>();
                 for (int i1 = 0; i1 < channelItems.size(); i1++) {
                     HashMap<String, String> map = new HashMap<>();
@@ -3616,7 +3612,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             catNameText.setText(categoryNames[categoryPosition]);
 
             // Channel list
-            if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 k4_2 streamAdapter = new k4_2(PlayStreamEPGActivity.this, channelMaps);
                 channelListView.setAdapter(streamAdapter);
                 channelListView.setOnItemLongClickListener(new j4_2(PlayStreamEPGActivity.this));
@@ -3637,13 +3633,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             epgChannelName = channelName;
 
             // Server type
-            if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
-                    && !((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            if (!AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")
+                    && !AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (AppSettings.get().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                     refreshChannelList();
                     fetchEpgData();
                 }
-            } else if (((rb.b_2) e0_2.d()).b("ORT_PROCESS_STATUS") == 0) {
+            } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
                 loadEpgForChannel(streamDb.L0(streamId), "no");
             }
         }
@@ -3675,9 +3671,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         public final boolean onSingleTapConfirmed(MotionEvent e) {
             // A tap in live EPG mode goes full screen from the list, or shows the controls when
             // already full screen. With EPG mode off, it always toggles full screen.
-            if (!((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("VOD")
-                    && !((rb.b_2) e0_2.d()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                if (((rb.b_2) e0_2.d()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+            if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")
+                    && !AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (AppSettings.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (epgListMode.equals("1")) {
                         showFullScreen();
                     } else {
@@ -3746,12 +3742,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (exoPlayerMain != null) {
                         exoPlayerMain.j0(progress / 100.0F);
                     }
                     videoVolumeSeekBar.setProgress(progress);
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     if (vlcPlayer != null) {
                         vlcPlayer.setVolume(progress);
                         videoVolumeSeekBar.setProgress(progress);
@@ -3776,11 +3772,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (exoPlayerMain != null) {
                         exoPlayerMain.j0(progress / 100.0F);
                     }
-                } else if (((rb.b_2) e0_2.d()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     if (vlcPlayer != null) {
                         vlcPlayer.setVolume(progress);
                     }

@@ -230,11 +230,11 @@ public class MoviesSeriesTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        fixture.store.g("ORT_program_reminder_Stream_id", "104");
-        fixture.store.g("ORT_program_reminder_Channel_name", "Track and Field");
-        fixture.store.g("ORT_program_reminder_Category_id", "2");
-        fixture.store.g("ORT_program_reminder_Category_name", "Sports");
-        fixture.store.g("ORT_program_reminder_Direct_source", "");
+        fixture.store.putString("ORT_program_reminder_Stream_id", "104");
+        fixture.store.putString("ORT_program_reminder_Channel_name", "Track and Field");
+        fixture.store.putString("ORT_program_reminder_Category_id", "2");
+        fixture.store.putString("ORT_program_reminder_Category_name", "Sports");
+        fixture.store.putString("ORT_program_reminder_Direct_source", "");
         send(new Intent(message).putExtra("message", "Relay Finals starts").putExtra("type", "program_reminder"));
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("Message!\nRelay Finals starts", text(dialog));
@@ -247,8 +247,8 @@ public class MoviesSeriesTest {
         assertEquals("Track and Field", next.getStringExtra("name"));
         assertEquals("1", next.getStringExtra("position"));
         assertEquals(fixture.panel.baseUrl() + "/live/demo/demo1234/104.m3u8", next.getStringExtra("streamurl"));
-        assertEquals("TV", fixture.store.c("ORT_WHICH_CAT", ""));
-        assertEquals("Sports", fixture.store.c("ORT_CAT_NAME", ""));
+        assertEquals("TV", fixture.store.getString("ORT_WHICH_CAT", ""));
+        assertEquals("Sports", fixture.store.getString("ORT_CAT_NAME", ""));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.synolix.meowmeowtv.util.Config;
 import com.synolix.meowmeowtv.util.Methods;
@@ -32,7 +32,7 @@ public final class PlayerFixture {
     public static final String PROFILE_ID = "1";
 
     public final Application app = RuntimeEnvironment.getApplication();
-    public final rb.b_2 store = (rb.b_2) e0_2.d();
+    public final rb.SettingsStore store = AppSettings.get();
     public final SharedPreferences prefs = app.getSharedPreferences(Config.BUNDLE_ID, 0);
     public final SampleProvider data;
     public final PanelServer panel;
@@ -87,15 +87,15 @@ public final class PlayerFixture {
             epg.setUpdateDate(ch.epgChannelId, Methods.H());
         }
 
-        store.g("ORT_WHICH_CAT", category);
-        store.g("ORT_WHICH_PLAYER", player);
-        store.g("ORT_WHICH_PANEL", panelType);
-        store.g("ORT_PROFILE", PROFILE);
-        store.g("ORT_PROFILE_ID", PROFILE_ID);
-        store.g("ORT_PROFILE_SERVER", profile.e);
-        store.g("ORT_PROFILE_USERNAME", profile.c);
-        store.g("ORT_PROFILE_PASSWORD", profile.d);
-        store.g("ORT_CAT_NAME", category.equals("FAV") ? ke.m.FAVOURITES_NAME
+        store.putString("ORT_WHICH_CAT", category);
+        store.putString("ORT_WHICH_PLAYER", player);
+        store.putString("ORT_WHICH_PANEL", panelType);
+        store.putString("ORT_PROFILE", PROFILE);
+        store.putString("ORT_PROFILE_ID", PROFILE_ID);
+        store.putString("ORT_PROFILE_SERVER", profile.e);
+        store.putString("ORT_PROFILE_USERNAME", profile.c);
+        store.putString("ORT_PROFILE_PASSWORD", profile.d);
+        store.putString("ORT_CAT_NAME", category.equals("FAV") ? ke.m.FAVOURITES_NAME
                 : category.equals("TV") ? data.categories.get(0).name : category.equals("VOD") ? "Movies" : data.seriesName);
         prefs.edit().putString("streamFormat", "m3u8").putString("token", encode("token"))
                 .putString("rec_path", app.getFilesDir().getPath()).commit();

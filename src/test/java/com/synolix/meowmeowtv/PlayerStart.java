@@ -47,7 +47,7 @@ public class PlayerStart {
             }
             for (SampleProvider.Category category : fixture.data.categories) {
                 if (category.id.equals(channel.categoryId)) {
-                    fixture.store.g("ORT_CAT_NAME", category.name);
+                    fixture.store.putString("ORT_CAT_NAME", category.name);
                 }
             }
             intent.putExtra("name", channel.name).putExtra("stream_id", channel.streamId).putExtra("position", String.valueOf(position))
@@ -61,7 +61,7 @@ public class PlayerStart {
         }
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
-        if (fixture.store.c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (fixture.store.getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             a4.c2_2 exo = activity.exoPlayerMain;
             System.out.println("Player EXO: " + exo.item.c.uri + ", state " + exo.getPlaybackState()
                     + (exo.isPlaying() ? " (playing)" : "") + ", position " + exo.getCurrentPosition() + " ms, duration " + exo.getDuration() + " ms");

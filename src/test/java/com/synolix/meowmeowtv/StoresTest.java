@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.net.Uri;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.AppSettings;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.synolix.meowmeowtv.encryption.Encrypt;
@@ -36,13 +36,13 @@ public class StoresTest {
 
     @Test
     public void liveStartReadsTheAppsStores() throws Exception {
-        rb.a_2 store = e0_2.d();
-        store.e("ORT_isLoadLastLiveTVChannel", true);
+        rb.SettingsStore store = AppSettings.get();
+        store.putBoolean("ORT_isLoadLastLiveTVChannel", true);
         PlayStreamEPGActivity activity = start("TV");
         PlayerFixture.waitFor(() -> activity.channelMaps != null);
 
         // One store, over the settings file; the once-only flag is consumed and stored.
-        assertSame(store, e0_2.d());
+        assertSame(store, AppSettings.get());
         assertFalse(fixture.prefs.getBoolean("ORT_isLoadLastLiveTVChannel", true));
         assertEquals("0", activity.epgListMode);
         // The profile, stored encoded, decodes to the account.

@@ -2,12 +2,12 @@ package androidx.lifecycle;
 
 /**
  * Holds the app's one settings store. MainApplication creates it in onCreate, before any screen
- * runs, so d() needs no context.
+ * runs, so get() needs no context.
  */
-public class e0_2 {
-    public static rb.a_2 store;
+public class AppSettings {
+    public static rb.SettingsStore store;
 
-    public static rb.a_2 d() {
+    public static rb.SettingsStore get() {
         return store;
     }
 }
