@@ -74,7 +74,7 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
                         activity.fetchEpgData();
                     }
                 } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
-                    activity.loadEpgForChannel(activity.streamDb.L0(activity.streamId), "no");
+                    activity.loadEpgForChannel(activity.streamDb.getEpgChannelId(activity.streamId), "no");
                 }
                 break;
             default:

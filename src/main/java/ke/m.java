@@ -23,7 +23,7 @@ public class m {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(category(FAVOURITES_ID, FAVOURITES_NAME));
         list.add(category(RECENT_SEARCH_ID, RECENT_SEARCH_NAME));
-        gb.h_2 streamDb = new gb.h_2(context);
+        gb.StreamDatabase streamDb = new gb.StreamDatabase(context);
         list.addAll(streamDb.getCategories());
         streamDb.close();
         return list;
@@ -37,16 +37,16 @@ public class m {
         if (category.equals(RECENT_SEARCH_ID) || category.equalsIgnoreCase(RECENT_SEARCH_NAME)) {
             return Methods.N(context);
         }
-        gb.h_2 streamDb = new gb.h_2(context);
-        ArrayList<mb.c_2> channels;
+        gb.StreamDatabase streamDb = new gb.StreamDatabase(context);
+        ArrayList<mb.Channel> channels;
         if (category.equals(FAVOURITES_ID) || category.equalsIgnoreCase(FAVOURITES_NAME)) {
-            channels = streamDb.r0(sortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
+            channels = streamDb.getFavourites(sortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
         } else {
-            channels = streamDb.z(type, streamDb.findCategoryId(category), sortOrder);
+            channels = streamDb.getChannels(type, streamDb.findCategoryId(category), sortOrder);
         }
         streamDb.close();
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        for (mb.c_2 channel : channels) {
+        for (mb.Channel channel : channels) {
             list.add(channelMap(channel));
         }
         return list;
@@ -59,20 +59,20 @@ public class m {
         return map;
     }
 
-    public static HashMap<String, String> channelMap(mb.c_2 channel) {
+    public static HashMap<String, String> channelMap(mb.Channel channel) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("num", channel.a);
-        map.put("name", channel.b);
-        map.put("stream_type", channel.c);
-        map.put("stream_id", channel.d);
-        map.put("stream_icon", channel.e);
-        map.put("epg_channel_id", channel.f);
-        map.put("added", channel.g);
-        map.put("category_id", channel.h);
-        map.put("custom_sid", channel.i);
-        map.put("tv_archive", channel.j);
-        map.put("direct_source", channel.k);
-        map.put("tv_archive_duration", channel.l);
+        map.put("num", channel.num);
+        map.put("name", channel.name);
+        map.put("stream_type", channel.streamType);
+        map.put("stream_id", channel.streamId);
+        map.put("stream_icon", channel.streamIcon);
+        map.put("epg_channel_id", channel.epgChannelId);
+        map.put("added", channel.added);
+        map.put("category_id", channel.categoryId);
+        map.put("custom_sid", channel.customSid);
+        map.put("tv_archive", channel.tvArchive);
+        map.put("direct_source", channel.directSource);
+        map.put("tv_archive_duration", channel.tvArchiveDuration);
         return map;
     }
 }

@@ -165,10 +165,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public FrameLayout seekbarHolderVideo;
     public FrameLayout chUpDownLayout;
     public FrameLayout playerViewHolder;
-    public gb.h_2 streamDb;
-    public gb.c_2 resumeDb;
-    public gb.g_2 recorder;
-    public mb.i_2 profile;
+    public gb.StreamDatabase streamDb;
+    public gb.SeriesWatchingDatabase resumeDb;
+    public gb.RecordingsDatabase recorder;
+    public mb.Profile profile;
     public int channelPosition;
     public GestureDetector gestureDetector;
     public Handler announceHandler;
@@ -228,7 +228,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public String movieDesc;
     public float currentVolume;
     public int categoryPosition = 0;
-    public ArrayList<mb.c_2> channelItems = new ArrayList<>();
+    public ArrayList<mb.Channel> channelItems = new ArrayList<>();
     public ArrayList<HashMap<String, String>> channelMaps;
     public ArrayList<HashMap<String, String>> epgList;
     public String fastForwardShown = "no";
@@ -244,7 +244,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public TextView epgTimeText;
     public String skipResumeDialog = "no";
     public String viewMode = "epg";
-    public ArrayList<mb.c_2> favouriteItems = new ArrayList<>();
+    public ArrayList<mb.Channel> favouriteItems = new ArrayList<>();
     public String channelSortOrder = "default";
     public ImageButton backButton;
     public SurfaceView surfaceView;
@@ -813,7 +813,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     fetchEpgData();
                 }
             } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
-                loadEpgForChannel(streamDb.L0(streamId), "no");
+                loadEpgForChannel(streamDb.getEpgChannelId(streamId), "no");
             }
         }
     }
@@ -860,7 +860,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     fetchEpgData();
                 }
             } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
-                loadEpgForChannel(streamDb.L0(streamId), "no");
+                loadEpgForChannel(streamDb.getEpgChannelId(streamId), "no");
             }
         }
     }
@@ -1058,17 +1058,17 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         // Series resume rows are keyed by profile id plus the value in
                         // SeriesActivity.w0. Movie rows are keyed by channelName. Both use vId
                         // (profile id + "-" + streamId) as the item key.
-                        streamDb.y0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, ldata);
+                        streamDb.setResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, ldata);
                     } else {
-                        streamDb.y0(channelName, vId, ldata);
+                        streamDb.setResumePoint(channelName, vId, ldata);
                     }
                 } else if (exoPlayerMain.getCurrentPosition() > exoPlayerMain.getDuration() - 120000L) {
-                    streamDb.B0(vId);
+                    streamDb.removeResumePoint(vId);
                     if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                        resumeDb.c(vId);
+                        resumeDb.removeEpisode(vId);
                     }
                 } else {
-                    streamDb.B0(vId);
+                    streamDb.removeResumePoint(vId);
                 }
             }
         } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
@@ -1079,17 +1079,17 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     // ExoPlayer ones.
                     if (vlcPlayer.getTime() > 15000L && vlcPlayer.getTime() < vlcPlayer.getLength() - 119000L) {
                         if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                            streamDb.y0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, positionValue);
+                            streamDb.setResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.w0, vId, positionValue);
                         } else {
-                            streamDb.y0(channelName, vId, positionValue);
+                            streamDb.setResumePoint(channelName, vId, positionValue);
                         }
                     } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
-                        streamDb.B0(vId);
+                        streamDb.removeResumePoint(vId);
                         if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                            resumeDb.c(vId);
+                            resumeDb.removeEpisode(vId);
                         }
                     } else {
-                        streamDb.B0(vId);
+                        streamDb.removeResumePoint(vId);
                     }
                 } catch (Exception e1) {
                     Log.d("XCIPTV_TAG", "-----------Add Resume Exception");
@@ -1352,7 +1352,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 programDescText.setText(movieDesc);
                 // resumeCount is the stored position for this profile and stream. Any value above
                 // 0 offers the resume dialog.
-                resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                resumeCount = streamDb.getResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                 if (resumeCount > 0) {
                     // Resuming counts as an ad already shown, so a resumed item never gets a
                     // pre-roll.
@@ -1363,7 +1363,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         // the resume dialog can seek before playback starts. The stored resume row
                         // is removed right after being read.
                         exoPlayerMain.s(false);
-                        streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                        streamDb.removeResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                         showResumeDialog();
                     } else {
                         skipResumeDialog = "no";
@@ -1383,13 +1383,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             case "VOD":
                 programDescText.setText(movieDesc);
                 if (isTrailer.equals("no")) {
-                    resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    resumeCount = streamDb.getResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                     if (resumeCount > 0) {
                         adShown = true;
                         if (skipResumeDialog.equals("no")) {
                             exoPlayerMain.s(true);
                             exoPlayerMain.s(false);
-                            streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                            streamDb.removeResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                             showResumeDialog();
                         } else {
                             skipResumeDialog = "no";
@@ -1869,11 +1869,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
         prefsEditor = prefs.edit();
-        gb.a_2 db = new gb.a_2(this);
-        streamDb = new gb.h_2(this);
-        resumeDb = new gb.c_2(this);
-        recorder = new gb.g_2(context);
-        profile = db.p(AppSettings.get().getString("ORT_PROFILE", "Default (XC)"));
+        gb.ProfileDatabase db = new gb.ProfileDatabase(this);
+        streamDb = new gb.StreamDatabase(this);
+        resumeDb = new gb.SeriesWatchingDatabase(this);
+        recorder = new gb.RecordingsDatabase(context);
+        profile = db.getProfile(AppSettings.get().getString("ORT_PROFILE", "Default (XC)"));
 
         // Get screen dimensions
         DisplayMetrics metrics = new DisplayMetrics();
@@ -2802,7 +2802,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             String recordingName = channelName.replaceAll("[^a-zA-Z0-9]", "").replaceAll(" ", "");
             String recordingPath = prefs.getString("rec_path", null) + "/" + recordingName + Methods.H() + ".mp4";
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + recordingPath);
-            recorder.c(recordingPath, channelName, streamUrl, "Recorded", "0", Methods.J());
+            recorder.addRecording(recordingPath, channelName, streamUrl, "Recorded", "0", Methods.J());
             // The duplicate output sends the stream both to the display and to an MP4 file at the
             // same time.
             media.addOption(":sout=#duplicate{dst=display,dst=standard{access=file,mux=mp4,dst=" + recordingPath + "}}");
@@ -2846,10 +2846,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 programDescText.setText(movieDesc);
                 if (isTrailer.equals("no")) {
-                    resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    resumeCount = streamDb.getResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                     if (resumeCount > 0) {
                         adShown = true;
-                        streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                        streamDb.removeResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                         vlcPlayer.play();
                         vlcPlayer.pause();
                         showResumeDialog();
@@ -2863,10 +2863,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 scheduleTimeUpdate();
             } else if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 programDescText.setText(movieDesc);
-                resumeCount = streamDb.z0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                resumeCount = streamDb.getResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                 if (resumeCount > 0) {
                     adShown = true;
-                    streamDb.B0(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    streamDb.removeResumePoint(AppSettings.get().getString("ORT_PROFILE_ID", "") + "-" + streamId);
                     vlcPlayer.play();
                     vlcPlayer.pause();
                     showResumeDialog();
@@ -3015,8 +3015,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         nextEpisodeShowing = false;
         nextEpisodeLayout.setVisibility(View.GONE);
         if (++SeriesActivity.u0 < SeriesActivity.Y.length()) {
-            String urlUsername = Encrypt.a(profile.c);
-            String urlPassword = Encrypt.a(profile.d);
+            String urlUsername = Encrypt.a(profile.user);
+            String urlPassword = Encrypt.a(profile.password);
             try {
                 urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
                 urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -3029,7 +3029,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 if (!AppSettings.get().getString("ORT_SERIES_PORTAL", "no").equals("no")) {
                     pUrl = AppSettings.get().getString("ORT_SERIES_PORTAL", "no");
                 } else {
-                    pUrl = Encrypt.a(profile.e);
+                    pUrl = Encrypt.a(profile.server);
                 }
                 streamUrl = pUrl + "/series/" + urlUsername + "/" + urlPassword + "/";
                 if (seriesObj.getString("direct_source").equals("")) {
@@ -3129,7 +3129,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         epgList = new ArrayList<>();
         String cachedEpgName = epgChannelName;
 
-        String webServiceCompleted = (Encrypt.a(profile.e) + "/server/get_epg_info?token=" + Encrypt.a(prefs.getString("token", null))
+        String webServiceCompleted = (Encrypt.a(profile.server) + "/server/get_epg_info?token=" + Encrypt.a(prefs.getString("token", null))
                 + "&ch_name=" + cachedEpgName + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
                 + "&from_month=" + Methods.M() + "&to_month=" + Methods.M())
                 .replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
@@ -3150,8 +3150,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         // With background EPG updates on, programmes come from the local EPG database. Otherwise
         // they come from the in-memory list in Config.h.
         if (AppSettings.get().getString("bg_epg_update", "yes").equals("yes")) {
-            gb.b_2 epgDb = new gb.b_2(context);
-            String updateDate = epgDb.m(channelId);
+            gb.EpgDatabase epgDb = new gb.EpgDatabase(context);
+            String updateDate = epgDb.getUpdateDate(channelId);
             ArrayList emptyList = new ArrayList<>();
             List programmes = emptyList;
             // An update date of 4 characters or fewer is treated as "never updated", and no
@@ -3159,28 +3159,28 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (updateDate.length() > 4) {
                 String[] dateRange = Methods.p(updateDate, 12);
                 emptyList.clear();
-                programmes = epgDb.f(dateRange[0], dateRange[1], channelId);
+                programmes = epgDb.getProgrammes(dateRange[0], dateRange[1], channelId);
             }
 
             if (programmes.size() > 0) {
                 for (int i1 = 0; i1 < programmes.size(); i1++) {
-                    String startTime_start = Methods.f(((hb.m.b_2) programmes.get(i1)).a);
-                    String startTime_end = Methods.f(((hb.m.b_2) programmes.get(i1)).b);
+                    String startTime_start = Methods.f(((hb.m.Programme) programmes.get(i1)).start);
+                    String startTime_end = Methods.f(((hb.m.Programme) programmes.get(i1)).stop);
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("title", ((hb.m.b_2) programmes.get(i1)).d);
-                    map.put("description", ((hb.m.b_2) programmes.get(i1)).e);
+                    map.put("title", ((hb.m.Programme) programmes.get(i1)).title);
+                    map.put("description", ((hb.m.Programme) programmes.get(i1)).description);
                     map.put("start", startTime_start);
                     map.put("end", startTime_end);
                     epgList.add(map);
                 }
             }
         } else {
-            List<hb.m.b_2> cachedProgrammes = Config.h;
+            List<hb.m.Programme> cachedProgrammes = Config.h;
             if (cachedProgrammes != null && cachedProgrammes.size() > 0) {
                 for (int i1 = 0; i1 < Config.h.size(); i1++) {
-                    if (Config.h.get(i1).c != null && Config.h.get(i1).c.equals(channelId)) {
-                        String startTime_start = Methods.f(Config.h.get(i1).a);
-                        String startTime_end = Methods.f(Config.h.get(i1).b);
+                    if (Config.h.get(i1).channelId != null && Config.h.get(i1).channelId.equals(channelId)) {
+                        String startTime_start = Methods.f(Config.h.get(i1).start);
+                        String startTime_end = Methods.f(Config.h.get(i1).stop);
                         // Verify EPG Data
                         DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                         int checkDataAvailability;
@@ -3208,8 +3208,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         // time.
                         if (checkDataAvailability != 0 && Methods.c(startTime_end, date_time_current).equals("larger")) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("title", Config.h.get(i1).d);
-                            map.put("description", Config.h.get(i1).e);
+                            map.put("title", Config.h.get(i1).title);
+                            map.put("description", Config.h.get(i1).description);
                             map.put("start", startTime_start);
                             map.put("end", startTime_end);
                             epgList.add(map);
@@ -3447,8 +3447,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         @Override
         public final void onPostExecute(Object result) {
             super.onPostExecute(result);
-            String urlUsername = Encrypt.a(profile.c);
-            String urlPassword = Encrypt.a(profile.d);
+            String urlUsername = Encrypt.a(profile.user);
+            String urlPassword = Encrypt.a(profile.password);
             try {
                 urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
                 urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -3467,7 +3467,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
             Intent pIntent = new Intent(context, PlayStreamEPGActivity.class);
             if (AppSettings.get().getString("ORT_program_reminder_Direct_source", "").equals("")) {
-                String url = Encrypt.a(profile.e) + "/live/" + urlUsername + "/" + urlPassword + "/"
+                String url = Encrypt.a(profile.server) + "/live/" + urlUsername + "/" + urlPassword + "/"
                         + AppSettings.get().getString("ORT_program_reminder_Stream_id", "") + "." + prefs.getString("streamFormat", null);
                 pIntent.putExtra("streamurl", url);
             } else {
@@ -3492,25 +3492,25 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public final class FavouritesLoadTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            gb.h_2 favouritesDb = new gb.h_2(context);
+            gb.StreamDatabase favouritesDb = new gb.StreamDatabase(context);
             ArrayList playlist = new ArrayList<>();
 
             favouriteItems.clear();
-            favouriteItems = favouritesDb.r0(channelSortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
+            favouriteItems = favouritesDb.getFavourites(channelSortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
             for (int i1 = 0; i1 < favouriteItems.size(); i1++) {
                 HashMap map = new HashMap<>();
-                map.put("num", favouriteItems.get(i1).a);
-                map.put("name", favouriteItems.get(i1).b);
-                map.put("stream_type", favouriteItems.get(i1).c);
-                map.put("stream_id", favouriteItems.get(i1).d);
-                map.put("stream_icon", favouriteItems.get(i1).e);
-                map.put("epg_channel_id", favouriteItems.get(i1).f);
-                map.put("added", favouriteItems.get(i1).g);
-                map.put("category_id", favouriteItems.get(i1).h);
-                map.put("custom_sid", favouriteItems.get(i1).i);
-                map.put("tv_archive", favouriteItems.get(i1).j);
-                map.put("direct_source", favouriteItems.get(i1).k);
-                map.put("tv_archive_duration", favouriteItems.get(i1).l);
+                map.put("num", favouriteItems.get(i1).num);
+                map.put("name", favouriteItems.get(i1).name);
+                map.put("stream_type", favouriteItems.get(i1).streamType);
+                map.put("stream_id", favouriteItems.get(i1).streamId);
+                map.put("stream_icon", favouriteItems.get(i1).streamIcon);
+                map.put("epg_channel_id", favouriteItems.get(i1).epgChannelId);
+                map.put("added", favouriteItems.get(i1).added);
+                map.put("category_id", favouriteItems.get(i1).categoryId);
+                map.put("custom_sid", favouriteItems.get(i1).customSid);
+                map.put("tv_archive", favouriteItems.get(i1).tvArchive);
+                map.put("direct_source", favouriteItems.get(i1).directSource);
+                map.put("tv_archive_duration", favouriteItems.get(i1).tvArchiveDuration);
                 playlist.add(map);
             }
 
@@ -3548,22 +3548,22 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (categoryIds[categoryPosition].equals("99999")) {
                 // Favourites
                 channelItems.clear();
-                channelItems = streamDb.r0(channelSortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
+                channelItems = streamDb.getFavourites(channelSortOrder, AppSettings.get().getString("ORT_PROFILE_ID", ""));
                 channelMaps = new ArrayList<>();
                 for (int i1 = 0; i1 < channelItems.size(); i1++) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("num", channelItems.get(i1).a);
-                    map.put("name", channelItems.get(i1).b);
-                    map.put("stream_type", channelItems.get(i1).c);
-                    map.put("stream_id", channelItems.get(i1).d);
-                    map.put("stream_icon", channelItems.get(i1).e);
-                    map.put("epg_channel_id", channelItems.get(i1).f);
-                    map.put("added", channelItems.get(i1).g);
-                    map.put("category_id", channelItems.get(i1).h);
-                    map.put("custom_sid", channelItems.get(i1).i);
-                    map.put("tv_archive", channelItems.get(i1).j);
-                    map.put("direct_source", channelItems.get(i1).k);
-                    map.put("tv_archive_duration", channelItems.get(i1).l);
+                    map.put("num", channelItems.get(i1).num);
+                    map.put("name", channelItems.get(i1).name);
+                    map.put("stream_type", channelItems.get(i1).streamType);
+                    map.put("stream_id", channelItems.get(i1).streamId);
+                    map.put("stream_icon", channelItems.get(i1).streamIcon);
+                    map.put("epg_channel_id", channelItems.get(i1).epgChannelId);
+                    map.put("added", channelItems.get(i1).added);
+                    map.put("category_id", channelItems.get(i1).categoryId);
+                    map.put("custom_sid", channelItems.get(i1).customSid);
+                    map.put("tv_archive", channelItems.get(i1).tvArchive);
+                    map.put("direct_source", channelItems.get(i1).directSource);
+                    map.put("tv_archive_duration", channelItems.get(i1).tvArchiveDuration);
                     channelMaps.add(map);
                 }
                 streamJsonArray = new JSONArray(channelMaps);
@@ -3583,22 +3583,22 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
             } else {
                 channelItems.clear();
-                channelItems = streamDb.z("all", categoryIds[categoryPosition], channelSortOrder);
+                channelItems = streamDb.getChannels("all", categoryIds[categoryPosition], channelSortOrder);
                 channelMaps = new ArrayList<>();
                 for (int i1 = 0; i1 < channelItems.size(); i1++) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("num", channelItems.get(i1).a);
-                    map.put("name", channelItems.get(i1).b);
-                    map.put("stream_type", channelItems.get(i1).c);
-                    map.put("stream_id", channelItems.get(i1).d);
-                    map.put("stream_icon", channelItems.get(i1).e);
-                    map.put("epg_channel_id", channelItems.get(i1).f);
-                    map.put("added", channelItems.get(i1).g);
-                    map.put("category_id", channelItems.get(i1).h);
-                    map.put("custom_sid", channelItems.get(i1).i);
-                    map.put("tv_archive", channelItems.get(i1).j);
-                    map.put("direct_source", channelItems.get(i1).k);
-                    map.put("tv_archive_duration", channelItems.get(i1).l);
+                    map.put("num", channelItems.get(i1).num);
+                    map.put("name", channelItems.get(i1).name);
+                    map.put("stream_type", channelItems.get(i1).streamType);
+                    map.put("stream_id", channelItems.get(i1).streamId);
+                    map.put("stream_icon", channelItems.get(i1).streamIcon);
+                    map.put("epg_channel_id", channelItems.get(i1).epgChannelId);
+                    map.put("added", channelItems.get(i1).added);
+                    map.put("category_id", channelItems.get(i1).categoryId);
+                    map.put("custom_sid", channelItems.get(i1).customSid);
+                    map.put("tv_archive", channelItems.get(i1).tvArchive);
+                    map.put("direct_source", channelItems.get(i1).directSource);
+                    map.put("tv_archive_duration", channelItems.get(i1).tvArchiveDuration);
                     channelMaps.add(map);
                 }
                 streamJsonArray = new JSONArray(channelMaps);
@@ -3640,7 +3640,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     fetchEpgData();
                 }
             } else if (AppSettings.get().getInt("ORT_PROCESS_STATUS") == 0) {
-                loadEpgForChannel(streamDb.L0(streamId), "no");
+                loadEpgForChannel(streamDb.getEpgChannelId(streamId), "no");
             }
         }
 

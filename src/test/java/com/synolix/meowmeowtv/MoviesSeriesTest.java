@@ -81,7 +81,7 @@ public class MoviesSeriesTest {
     @Test
     public void movieResumesAtStoredPointAndSavesPositionOnBack() throws Exception {
         fixture = new PlayerFixture("VOD", "EXO", "xtreamcodes");
-        new gb.h_2(fixture.app).y0(fixture.data.movie.title, "1-201", "100000");
+        new gb.StreamDatabase(fixture.app).setResumePoint(fixture.data.movie.title, "1-201", "100000");
         PlayStreamEPGActivity activity = start("VOD", "EXO");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to Resume Playback?", text(dialog));
@@ -95,13 +95,13 @@ public class MoviesSeriesTest {
         back(activity); // the first Back closes the controls
         back(activity);
         assertTrue(activity.isFinishing());
-        assertEquals(130, new gb.h_2(fixture.app).z0("1-201") / 1000);
+        assertEquals(130, new gb.StreamDatabase(fixture.app).getResumePoint("1-201") / 1000);
     }
 
     @Test
     public void fromStartPlaysFromZeroAndTimeBarShowsPositionAndDuration() throws Exception {
         fixture = new PlayerFixture("VOD", "EXO", "xtreamcodes");
-        new gb.h_2(fixture.app).y0(fixture.data.movie.title, "1-201", "100000");
+        new gb.StreamDatabase(fixture.app).setResumePoint(fixture.data.movie.title, "1-201", "100000");
         PlayStreamEPGActivity activity = start("VOD", "EXO");
         click(ShadowDialog.getLatestDialog(), R.id.button_no);
         PlayerFixture.waitFor(() -> activity.exoPlayerMain.isPlaying());
@@ -117,7 +117,7 @@ public class MoviesSeriesTest {
     @Test
     public void episodeEndsIntoNextEpisodeAndPromptBackSavesAndLeaves() throws Exception {
         fixture = new PlayerFixture("SERIES", "EXO", "xtreamcodes");
-        gb.c_2 watching = new gb.c_2(fixture.app);
+        gb.SeriesWatchingDatabase watching = new gb.SeriesWatchingDatabase(fixture.app);
         watching.getWritableDatabase().execSQL("INSERT INTO series_watching VALUES ('1-301', '1-3012', 'S01E02')");
         PlayStreamEPGActivity activity = start("SERIES", "EXO");
         PlayerFixture.waitFor(() -> activity.exoPlayerMain.isPlaying());

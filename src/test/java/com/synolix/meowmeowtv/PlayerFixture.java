@@ -46,42 +46,42 @@ public final class PlayerFixture {
         data = SampleProvider.load();
         panel = new PanelServer(data, 0);
 
-        mb.i_2 profile = new mb.i_2();
-        profile.c = encode(data.user);
-        profile.d = encode(data.password);
-        profile.e = encode(panel.baseUrl());
-        new gb.a_2(app).addProfile(PROFILE, profile);
+        mb.Profile profile = new mb.Profile();
+        profile.user = encode(data.user);
+        profile.password = encode(data.password);
+        profile.server = encode(panel.baseUrl());
+        new gb.ProfileDatabase(app).addProfile(PROFILE, profile);
 
-        gb.h_2 streams = new gb.h_2(app);
-        gb.b_2 epg = new gb.b_2(app);
+        gb.StreamDatabase streams = new gb.StreamDatabase(app);
+        gb.EpgDatabase epg = new gb.EpgDatabase(app);
         for (SampleProvider.Category c : data.categories) {
             streams.addCategory(c.id, c.name);
         }
         for (SampleProvider.Channel ch : data.channels) {
-            mb.c_2 row = new mb.c_2();
-            row.a = ch.num;
-            row.b = ch.name;
-            row.c = "live";
-            row.d = ch.streamId;
-            row.e = panel.imageUrl(ch.icon);
-            row.f = ch.epgChannelId;
-            row.g = "";
-            row.h = ch.categoryId;
-            row.i = "";
-            row.j = "0";
-            row.k = "";
-            row.l = "0";
+            mb.Channel row = new mb.Channel();
+            row.num = ch.num;
+            row.name = ch.name;
+            row.streamType = "live";
+            row.streamId = ch.streamId;
+            row.streamIcon = panel.imageUrl(ch.icon);
+            row.epgChannelId = ch.epgChannelId;
+            row.added = "";
+            row.categoryId = ch.categoryId;
+            row.customSid = "";
+            row.tvArchive = "0";
+            row.directSource = "";
+            row.tvArchiveDuration = "0";
             streams.addChannel(row);
             if (ch == data.channels.get(0)) {
                 streams.addFavourite(ke.m.channelMap(row), PROFILE_ID);
             }
             for (SampleProvider.Programme p : ch.programmes) {
-                hb.m.b_2 programme = new hb.m.b_2();
-                programme.a = SampleProvider.xmltvTime(p.start);
-                programme.b = SampleProvider.xmltvTime(p.stop);
-                programme.c = ch.epgChannelId;
-                programme.d = p.title;
-                programme.e = p.description;
+                hb.m.Programme programme = new hb.m.Programme();
+                programme.start = SampleProvider.xmltvTime(p.start);
+                programme.stop = SampleProvider.xmltvTime(p.stop);
+                programme.channelId = ch.epgChannelId;
+                programme.title = p.title;
+                programme.description = p.description;
                 epg.addProgramme(programme);
             }
             epg.setUpdateDate(ch.epgChannelId, Methods.H());
@@ -92,9 +92,9 @@ public final class PlayerFixture {
         store.putString("ORT_WHICH_PANEL", panelType);
         store.putString("ORT_PROFILE", PROFILE);
         store.putString("ORT_PROFILE_ID", PROFILE_ID);
-        store.putString("ORT_PROFILE_SERVER", profile.e);
-        store.putString("ORT_PROFILE_USERNAME", profile.c);
-        store.putString("ORT_PROFILE_PASSWORD", profile.d);
+        store.putString("ORT_PROFILE_SERVER", profile.server);
+        store.putString("ORT_PROFILE_USERNAME", profile.user);
+        store.putString("ORT_PROFILE_PASSWORD", profile.password);
         store.putString("ORT_CAT_NAME", category.equals("FAV") ? ke.m.FAVOURITES_NAME
                 : category.equals("TV") ? data.categories.get(0).name : category.equals("VOD") ? "Movies" : data.seriesName);
         prefs.edit().putString("streamFormat", "m3u8").putString("token", encode("token"))

@@ -47,7 +47,7 @@ public class StoresTest {
         assertEquals("0", activity.epgListMode);
         // The profile, stored encoded, decodes to the account.
         assertEquals(Arrays.asList("demo", "demo1234", fixture.panel.baseUrl()),
-                Arrays.asList(Encrypt.a(activity.profile.c), Encrypt.a(activity.profile.d), Encrypt.a(activity.profile.e)));
+                Arrays.asList(Encrypt.a(activity.profile.user), Encrypt.a(activity.profile.password), Encrypt.a(activity.profile.server)));
         // The lists' categories and channels are those the activity loaded.
         assertEquals(Arrays.asList("99999", "99998", "1", "2"), Arrays.asList(activity.categoryIds));
         assertEquals(ke.m.l(fixture.app, false, "all", "default", "News"), activity.channelMaps);
@@ -71,20 +71,20 @@ public class StoresTest {
         PlayStreamEPGActivity activity = start("SERIES");
         PlayerFixture.waitFor(() -> activity.exoPlayerMain.getDuration() > 0);
         long duration = activity.exoPlayerMain.getDuration();
-        gb.h_2 streams = new gb.h_2(fixture.app);
-        gb.c_2 watching = new gb.c_2(fixture.app);
+        gb.StreamDatabase streams = new gb.StreamDatabase(fixture.app);
+        gb.SeriesWatchingDatabase watching = new gb.SeriesWatchingDatabase(fixture.app);
         for (String key : new String[]{"1-3011", "1-3012"}) {
             watching.getWritableDatabase().execSQL("INSERT INTO series_watching VALUES (?, ?, ?)", new Object[]{"1-301", key, key});
         }
         long[] positions = {15000, 100000, duration - 119001, duration - 119000, duration - 60000};
         long[] stored = {0, 100000, duration - 119001, 0, 0};
         for (int i = 0; i < positions.length; i++) {
-            streams.y0("1-301", "1-3011", "1");
+            streams.setResumePoint("1-301", "1-3011", "1");
             activity.exoPlayerMain.W(positions[i]);
             activity.saveResumePosition();
-            assertEquals("at " + positions[i], stored[i], streams.z0("1-3011"));
+            assertEquals("at " + positions[i], stored[i], streams.getResumePoint("1-3011"));
         }
-        streams.B0("1-3011");
+        streams.removeResumePoint("1-3011");
         activity.exoPlayerMain.W(100000);
         activity.saveResumePosition();
         assertEquals("1-301", query(streams, "SELECT group_name FROM resume_points WHERE item_key = '1-3011'"));

@@ -14,5 +14,5 @@ public class Config {
     /** Whether VAST ads are on. */
     public static boolean g;
     /** Guide programmes kept in memory when background guide updates are off (null until loaded). */
-    public static List<hb.m.b_2> h;
+    public static List<hb.m.Programme> h;
 }

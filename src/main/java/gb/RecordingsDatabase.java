@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The recordings list: the file each recording is written to, with its channel, source and state.
  */
-public class g_2 extends SQLiteOpenHelper {
-    public g_2(Context context) {
+public class RecordingsDatabase extends SQLiteOpenHelper {
+    public RecordingsDatabase(Context context) {
         super(context, "recordings.db", null, 1);
     }
 
@@ -23,7 +23,7 @@ public class g_2 extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void c(String path, String name, String url, String status, String size, String date) {
+    public void addRecording(String path, String name, String url, String status, String size, String date) {
         ContentValues values = new ContentValues();
         values.put("path", path);
         values.put("name", name);

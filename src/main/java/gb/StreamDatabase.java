@@ -13,12 +13,12 @@ import java.util.HashMap;
  * The streams database: live categories and channels as the provider lists them, each profile's
  * favourite channels, and the resume points of movies and episodes.
  */
-public class h_2 extends SQLiteOpenHelper {
+public class StreamDatabase extends SQLiteOpenHelper {
     public static final String CHANNEL_COLUMNS = "num, name, stream_type, stream_id, stream_icon, epg_channel_id, added, "
             + "category_id, custom_sid, tv_archive, direct_source, tv_archive_duration";
     public static final String[] CHANNEL_KEYS = CHANNEL_COLUMNS.split(", ");
 
-    public h_2(Context context) {
+    public StreamDatabase(Context context) {
         super(context, "streams.db", null, 1);
     }
 
@@ -68,9 +68,9 @@ public class h_2 extends SQLiteOpenHelper {
         return categoryId;
     }
 
-    public void addChannel(mb.c_2 channel) {
-        String[] fields = {channel.a, channel.b, channel.c, channel.d, channel.e, channel.f, channel.g, channel.h, channel.i,
-                channel.j, channel.k, channel.l};
+    public void addChannel(mb.Channel channel) {
+        String[] fields = {channel.num, channel.name, channel.streamType, channel.streamId, channel.streamIcon, channel.epgChannelId, channel.added, channel.categoryId, channel.customSid,
+                channel.tvArchive, channel.directSource, channel.tvArchiveDuration};
         ContentValues values = new ContentValues();
         for (int i1 = 0; i1 < CHANNEL_KEYS.length; i1++) {
             values.put(CHANNEL_KEYS[i1], fields[i1]);
@@ -82,7 +82,7 @@ public class h_2 extends SQLiteOpenHelper {
      * A category's channels. Type "all" takes every stream type. Order "default" keeps the
      * provider's numbering; any other order sorts by name.
      */
-    public ArrayList<mb.c_2> z(String type, String categoryId, String sortOrder) {
+    public ArrayList<mb.Channel> getChannels(String type, String categoryId, String sortOrder) {
         String sql = "SELECT " + CHANNEL_COLUMNS + " FROM channels WHERE category_id = ?";
         String[] args = {categoryId};
         if (!type.equals("all")) {
@@ -92,8 +92,8 @@ public class h_2 extends SQLiteOpenHelper {
         return readChannels(getReadableDatabase().rawQuery(sql + orderBy(sortOrder), args));
     }
 
-    /** The profile's favourite channels, in the same orders as z. */
-    public ArrayList<mb.c_2> r0(String sortOrder, String profileId) {
+    /** The profile's favourite channels, in the same orders as getChannels. */
+    public ArrayList<mb.Channel> getFavourites(String sortOrder, String profileId) {
         return readChannels(getReadableDatabase().rawQuery(
                 "SELECT " + CHANNEL_COLUMNS + " FROM favourites WHERE profile_id = ?" + orderBy(sortOrder), new String[]{profileId}));
     }
@@ -121,7 +121,7 @@ public class h_2 extends SQLiteOpenHelper {
     }
 
     /** The channel's epg channel id ("" if the channel or its id is unknown). */
-    public String L0(String streamId) {
+    public String getEpgChannelId(String streamId) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT epg_channel_id FROM channels WHERE stream_id = ?", new String[]{streamId});
         String epgChannelId = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
         cursor.close();
@@ -129,7 +129,7 @@ public class h_2 extends SQLiteOpenHelper {
     }
 
     /** Stores (or replaces) the resume point of an item, in ms, under its group. */
-    public void y0(String group, String itemKey, String positionMs) {
+    public void setResumePoint(String group, String itemKey, String positionMs) {
         ContentValues values = new ContentValues();
         values.put("group_name", group);
         values.put("item_key", itemKey);
@@ -138,14 +138,14 @@ public class h_2 extends SQLiteOpenHelper {
     }
 
     /** The item's resume point in ms (0 when none). */
-    public int z0(String itemKey) {
+    public int getResumePoint(String itemKey) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT position FROM resume_points WHERE item_key = ?", new String[]{itemKey});
         int position = cursor.moveToFirst() ? Integer.parseInt(cursor.getString(0)) : 0;
         cursor.close();
         return position;
     }
 
-    public void B0(String itemKey) {
+    public void removeResumePoint(String itemKey) {
         getWritableDatabase().delete("resume_points", "item_key = ?", new String[]{itemKey});
     }
 
@@ -153,22 +153,22 @@ public class h_2 extends SQLiteOpenHelper {
         return sortOrder.equals("default") ? " ORDER BY CAST(num AS INTEGER)" : " ORDER BY name COLLATE NOCASE";
     }
 
-    public static ArrayList<mb.c_2> readChannels(Cursor cursor) {
-        ArrayList<mb.c_2> list = new ArrayList<>();
+    public static ArrayList<mb.Channel> readChannels(Cursor cursor) {
+        ArrayList<mb.Channel> list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            mb.c_2 channel = new mb.c_2();
-            channel.a = cursor.getString(0);
-            channel.b = cursor.getString(1);
-            channel.c = cursor.getString(2);
-            channel.d = cursor.getString(3);
-            channel.e = cursor.getString(4);
-            channel.f = cursor.getString(5);
-            channel.g = cursor.getString(6);
-            channel.h = cursor.getString(7);
-            channel.i = cursor.getString(8);
-            channel.j = cursor.getString(9);
-            channel.k = cursor.getString(10);
-            channel.l = cursor.getString(11);
+            mb.Channel channel = new mb.Channel();
+            channel.num = cursor.getString(0);
+            channel.name = cursor.getString(1);
+            channel.streamType = cursor.getString(2);
+            channel.streamId = cursor.getString(3);
+            channel.streamIcon = cursor.getString(4);
+            channel.epgChannelId = cursor.getString(5);
+            channel.added = cursor.getString(6);
+            channel.categoryId = cursor.getString(7);
+            channel.customSid = cursor.getString(8);
+            channel.tvArchive = cursor.getString(9);
+            channel.directSource = cursor.getString(10);
+            channel.tvArchiveDuration = cursor.getString(11);
             list.add(channel);
         }
         cursor.close();

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The login profiles by name. User, password and server URL are kept encoded, as mb.i_2 holds them.
+ * The login profiles by name. User, password and server URL are kept encoded, as mb.Profile holds them.
  */
-public class a_2 extends SQLiteOpenHelper {
-    public a_2(Context context) {
+public class ProfileDatabase extends SQLiteOpenHelper {
+    public ProfileDatabase(Context context) {
         super(context, "profiles.db", null, 1);
     }
 
@@ -23,25 +23,25 @@ public class a_2 extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void addProfile(String profileName, mb.i_2 profile) {
+    public void addProfile(String profileName, mb.Profile profile) {
         ContentValues values = new ContentValues();
         values.put("profile_name", profileName);
-        values.put("user", profile.c);
-        values.put("password", profile.d);
-        values.put("server", profile.e);
+        values.put("user", profile.user);
+        values.put("password", profile.password);
+        values.put("server", profile.server);
         getWritableDatabase().insertWithOnConflict("profiles", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** The named profile (null when absent). */
-    public mb.i_2 p(String profileName) {
+    public mb.Profile getProfile(String profileName) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT user, password, server FROM profiles WHERE profile_name = ?",
                 new String[]{profileName});
-        mb.i_2 profile = null;
+        mb.Profile profile = null;
         if (cursor.moveToFirst()) {
-            profile = new mb.i_2();
-            profile.c = cursor.getString(0);
-            profile.d = cursor.getString(1);
-            profile.e = cursor.getString(2);
+            profile = new mb.Profile();
+            profile.user = cursor.getString(0);
+            profile.password = cursor.getString(1);
+            profile.server = cursor.getString(2);
         }
         cursor.close();
         return profile;

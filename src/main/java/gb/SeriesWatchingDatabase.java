@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The series continue-watching list: one row per episode in progress, under its profile and
  * series group ("profileId-seriesId"), keyed by the episode's item key ("profileId-streamId").
  */
-public class c_2 extends SQLiteOpenHelper {
-    public c_2(Context context) {
+public class SeriesWatchingDatabase extends SQLiteOpenHelper {
+    public SeriesWatchingDatabase(Context context) {
         super(context, "series_watching.db", null, 1);
     }
 
@@ -23,7 +23,7 @@ public class c_2 extends SQLiteOpenHelper {
     }
 
     /** Removes a finished episode's continue-watching rows. */
-    public void c(String itemKey) {
+    public void removeEpisode(String itemKey) {
         getWritableDatabase().delete("series_watching", "item_key = ?", new String[]{itemKey});
     }
 }

@@ -16,8 +16,8 @@ import java.util.Comparator;
  * The guide database: programmes per epg channel id, and the date (yyyyMMddHHmmss) each channel's
  * programmes were stored.
  */
-public class b_2 extends SQLiteOpenHelper {
-    public b_2(Context context) {
+public class EpgDatabase extends SQLiteOpenHelper {
+    public EpgDatabase(Context context) {
         super(context, "epg.db", null, 1);
     }
 
@@ -31,13 +31,13 @@ public class b_2 extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void addProgramme(hb.m.b_2 programme) {
+    public void addProgramme(hb.m.Programme programme) {
         ContentValues values = new ContentValues();
-        values.put("channel_id", programme.c);
-        values.put("start", programme.a);
-        values.put("stop", programme.b);
-        values.put("title", programme.d);
-        values.put("description", programme.e);
+        values.put("channel_id", programme.channelId);
+        values.put("start", programme.start);
+        values.put("stop", programme.stop);
+        values.put("title", programme.title);
+        values.put("description", programme.description);
         getWritableDatabase().insert("programmes", null, values);
     }
 
@@ -49,7 +49,7 @@ public class b_2 extends SQLiteOpenHelper {
     }
 
     /** The date the channel's programmes were stored ("" if never). */
-    public String m(String epgChannelId) {
+    public String getUpdateDate(String epgChannelId) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT date FROM update_dates WHERE channel_id = ?", new String[]{epgChannelId});
         String date = cursor.moveToFirst() ? cursor.getString(0) : "";
         cursor.close();
@@ -60,27 +60,27 @@ public class b_2 extends SQLiteOpenHelper {
      * The channel's programmes whose start, as local yyyyMMddHHmmss, lies within [from, to],
      * ordered by start. Starts carry their own offsets, so they are compared after conversion.
      */
-    public ArrayList<hb.m.b_2> f(String from, String to, String epgChannelId) {
-        ArrayList<hb.m.b_2> list = new ArrayList<>();
+    public ArrayList<hb.m.Programme> getProgrammes(String from, String to, String epgChannelId) {
+        ArrayList<hb.m.Programme> list = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT start, stop, title, description FROM programmes WHERE channel_id = ?",
                 new String[]{epgChannelId});
         while (cursor.moveToNext()) {
             String localStart = Methods.f(cursor.getString(0));
             if (localStart.compareTo(from) >= 0 && localStart.compareTo(to) <= 0) {
-                hb.m.b_2 programme = new hb.m.b_2();
-                programme.a = cursor.getString(0);
-                programme.b = cursor.getString(1);
-                programme.c = epgChannelId;
-                programme.d = cursor.getString(2);
-                programme.e = cursor.getString(3);
+                hb.m.Programme programme = new hb.m.Programme();
+                programme.start = cursor.getString(0);
+                programme.stop = cursor.getString(1);
+                programme.channelId = epgChannelId;
+                programme.title = cursor.getString(2);
+                programme.description = cursor.getString(3);
                 list.add(programme);
             }
         }
         cursor.close();
-        Collections.sort(list, new Comparator<hb.m.b_2>() {
+        Collections.sort(list, new Comparator<hb.m.Programme>() {
             @Override
-            public final int compare(hb.m.b_2 first, hb.m.b_2 second) {
-                return Methods.f(first.a).compareTo(Methods.f(second.a));
+            public final int compare(hb.m.Programme first, hb.m.Programme second) {
+                return Methods.f(first.start).compareTo(Methods.f(second.start));
             }
         });
         return list;

@@ -1,0 +1,19 @@
+package mb;
+
+/**
+ * A live channel, with the provider's fields in the order the channel lists map them.
+ */
+public class Channel {
+    public String num;
+    public String name;
+    public String streamType;
+    public String streamId;
+    public String streamIcon;
+    public String epgChannelId;
+    public String added;
+    public String categoryId;
+    public String customSid;
+    public String tvArchive;
+    public String directSource;
+    public String tvArchiveDuration;
+}
