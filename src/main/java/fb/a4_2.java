@@ -36,7 +36,7 @@ public final class a4_2 implements View.OnClickListener {
                 break;
             case 1:
                 // Video button (ExoPlayer only)
-                if (Config.g && activity.adPlaying) {
+                if (Config.vastAdsEnabled && activity.adPlaying) {
                     return;
                 }
                 activity.scheduleAutoHide();
@@ -73,7 +73,7 @@ public final class a4_2 implements View.OnClickListener {
         // reports 0, as for the subtitle button.
         boolean allowAdaptiveSelections = trackType == 2 || (trackType == 1 && mappedTrackInfo.c() == 0);
         Pair<AlertDialog, CustomTrackSelectionView> dialog =
-                CustomTrackSelectionView.a(activity, activity.channelName, activity.trackSelector, index);
+                CustomTrackSelectionView.getDialog(activity, activity.channelName, activity.trackSelector, index);
         dialog.second.setShowDisableOption(true);
         dialog.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
         dialog.first.show();

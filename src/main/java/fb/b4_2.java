@@ -40,7 +40,7 @@ public final class b4_2 implements View.OnClickListener {
                 break;
             case 1:
                 // Audio button
-                if (Config.g && activity.adPlaying) {
+                if (Config.vastAdsEnabled && activity.adPlaying) {
                     return;
                 }
                 activity.scheduleAutoHide();

@@ -32,8 +32,8 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (caseNumber) {
             case 0:
-                String urlUsername = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
-                String urlPassword = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
+                String urlUsername = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
+                String urlPassword = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
                 try {
                     urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
                     urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -50,7 +50,7 @@ public final class i4_2 implements AdapterView.OnItemClickListener {
                     activity.streamIcon = channel.getString("stream_icon");
                     activity.streamId = channel.getString("stream_id");
                     if (channel.getString("direct_source").equals("")) {
-                        activity.streamUrl = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
+                        activity.streamUrl = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
                                 + urlPassword + "/" + activity.streamId + "." + activity.prefs.getString("streamFormat", null);
                     } else {
                         activity.streamUrl = channel.getString("direct_source");

@@ -38,9 +38,9 @@ public final class l4_2 extends BaseAdapter {
             return time;
         }
         if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
-            return Methods.t(context, time, "yyyyMMddHHmmss");
+            return Methods.to24Hour(context, time, "yyyyMMddHHmmss");
         }
-        return Methods.s(time);
+        return Methods.stampTo12Hour(time);
     }
 
     public static String timeRange(Context context, HashMap<String, String> programme) {

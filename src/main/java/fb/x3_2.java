@@ -44,7 +44,7 @@ public final class x3_2 implements Runnable {
                             ? activity.seriesMidrollInterval : activity.vodMidrollInterval;
                     long intervalMs = interval * 60000L;
                     if (!activity.adPlaying) {
-                        if (Config.g && intervalMs > 0L && position / intervalMs > midrollMark) {
+                        if (Config.vastAdsEnabled && intervalMs > 0L && position / intervalMs > midrollMark) {
                             midrollMark = position / intervalMs;
                             if (exo) {
                                 activity.showAdPlayer();
@@ -71,7 +71,7 @@ public final class x3_2 implements Runnable {
      * postroll once; for an episode with a next one, the next-episode prompt once.
      */
     public static void handleItemEnd(PlayStreamEPGActivity activity) {
-        if (Config.g && !activity.postrollShown) {
+        if (Config.vastAdsEnabled && !activity.postrollShown) {
             activity.postrollShown = true;
             if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 activity.exoPlayerMain.s(false);

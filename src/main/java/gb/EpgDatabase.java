@@ -65,7 +65,7 @@ public class EpgDatabase extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT start, stop, title, description FROM programmes WHERE channel_id = ?",
                 new String[]{epgChannelId});
         while (cursor.moveToNext()) {
-            String localStart = Methods.f(cursor.getString(0));
+            String localStart = Methods.xmltvToStamp(cursor.getString(0));
             if (localStart.compareTo(from) >= 0 && localStart.compareTo(to) <= 0) {
                 hb.m.Programme programme = new hb.m.Programme();
                 programme.start = cursor.getString(0);
@@ -80,7 +80,7 @@ public class EpgDatabase extends SQLiteOpenHelper {
         Collections.sort(list, new Comparator<hb.m.Programme>() {
             @Override
             public final int compare(hb.m.Programme first, hb.m.Programme second) {
-                return Methods.f(first.start).compareTo(Methods.f(second.start));
+                return Methods.xmltvToStamp(first.start).compareTo(Methods.xmltvToStamp(second.start));
             }
         });
         return list;

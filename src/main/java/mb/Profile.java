@@ -2,7 +2,7 @@ package mb;
 
 /**
  * A login profile: user, password and server URL, each stored as Base64 of UTF-8 (read with
- * Encrypt.a).
+ * Encrypt.decode).
  */
 public class Profile {
     public String user;

@@ -127,7 +127,7 @@ import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
 
-public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.google.android.exoplayer2.ui.d_2.l_2 {
+public class PlayStreamEPGActivity extends Activity implements pb.RequestCallback, com.google.android.exoplayer2.ui.d_2.l_2 {
     public static final String THEME;
     public static final String logoIcon;
 
@@ -254,7 +254,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public String isTrailer = "no";
     public boolean recordingEnabled = false;
     public String exoplayerTypeSource = "";
-    public String userAgent = Config.e;
+    public String userAgent = Config.defaultUserAgent;
     public int epgIndex = 0;
     public String currentTimeStamp;
     public String epgTimeRange = "";
@@ -315,7 +315,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     static {
         THEME = "yes";
         new CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        logoIcon = Methods.L();
+        logoIcon = Methods.logoIconName();
     }
 
     /**
@@ -514,11 +514,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 // description. A block with fewer lines throws, and the catch below abandons the
                 // rest of the parse.
                 String[] innerSeparated = separated[i1].split("\\n");
-                String startData = Methods.v(innerSeparated[0].replaceAll("starttime=", ""));
-                String endData = Methods.v(innerSeparated[1].replaceAll("stoptime=", ""));
+                String startData = Methods.panelTimeToStamp(innerSeparated[0].replaceAll("starttime=", ""));
+                String endData = Methods.panelTimeToStamp(innerSeparated[1].replaceAll("stoptime=", ""));
 
                 // Only programmes that have not ended yet
-                if (Methods.c(endData, currentTimeStamp).equals("larger")) {
+                if (Methods.compareStamps(endData, currentTimeStamp).equals("larger")) {
                     // At most 16 programmes are listed (indexes 0–15). The 17th upcoming one stops
                     // the loop.
                     if (epgIndex > 15) {
@@ -532,28 +532,28 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         programDesc2Text.setText(innerSeparated[3].replaceAll("description=", ""));
                         programDesc2Text.setVisibility(View.VISIBLE);
                         if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                            epgTimeRange = Methods.t(context, startData, "yyyyMMddHHmmss") + " - "
-                                    + Methods.t(context, endData, "yyyyMMddHHmmss");
+                            epgTimeRange = Methods.to24Hour(context, startData, "yyyyMMddHHmmss") + " - "
+                                    + Methods.to24Hour(context, endData, "yyyyMMddHHmmss");
                         } else {
-                            epgTimeRange = Methods.s(startData) + " - " + Methods.s(endData);
+                            epgTimeRange = Methods.stampTo12Hour(startData) + " - " + Methods.stampTo12Hour(endData);
                         }
                     }
                     if (epgIndex == 1) {
                         if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                            epgTimeRangeNext = Methods.t(context, innerSeparated[0].replaceAll("starttime=", ""), "yyyy/MM/dd HH:mm:ss")
+                            epgTimeRangeNext = Methods.to24Hour(context, innerSeparated[0].replaceAll("starttime=", ""), "yyyy/MM/dd HH:mm:ss")
                                     + " - "
-                                    + Methods.t(context, innerSeparated[1].replaceAll("stoptime=", ""), "yyyy/MM/dd HH:mm:ss");
+                                    + Methods.to24Hour(context, innerSeparated[1].replaceAll("stoptime=", ""), "yyyy/MM/dd HH:mm:ss");
                         } else {
-                            epgTimeRangeNext = Methods.s(Methods.v(innerSeparated[0].replaceAll("starttime=", ""))) + " - "
-                                    + Methods.s(Methods.v(innerSeparated[1].replaceAll("stoptime=", "")));
+                            epgTimeRangeNext = Methods.stampTo12Hour(Methods.panelTimeToStamp(innerSeparated[0].replaceAll("starttime=", ""))) + " - "
+                                    + Methods.stampTo12Hour(Methods.panelTimeToStamp(innerSeparated[1].replaceAll("stoptime=", "")));
                         }
                         epgTitleNext = innerSeparated[2].replaceAll("title=", "");
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("title", innerSeparated[2].replaceAll("title=", ""));
                     map.put("description", innerSeparated[3].replaceAll("description=", ""));
-                    map.put("start", Methods.s(Methods.v(innerSeparated[0].replaceAll("starttime=", ""))));
-                    map.put("end", Methods.s(Methods.v(innerSeparated[1].replaceAll("stoptime=", ""))));
+                    map.put("start", Methods.stampTo12Hour(Methods.panelTimeToStamp(innerSeparated[0].replaceAll("starttime=", ""))));
+                    map.put("end", Methods.stampTo12Hour(Methods.panelTimeToStamp(innerSeparated[1].replaceAll("stoptime=", ""))));
                     epgList.add(map);
                     epgIndex++;
                 }
@@ -770,8 +770,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
      * channel with no wrap-around.
      */
     public final void nextChannel() {
-        String urlUsername = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
-        String urlPassword = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
+        String urlUsername = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
+        String urlPassword = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
         try {
             urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
             urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -788,7 +788,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     // Without a direct_source, the URL is built as
                     // server/live/user/pass/streamId.format, with username and password
                     // URL-encoded. For example, "a b" becomes "a+b".
-                    streamUrl = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
+                    streamUrl = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
                             + urlPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = streamJsonArray.getJSONObject(channelPosition).getString("direct_source");
@@ -819,8 +819,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     public final void previousChannel() {
-        String urlUsername = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
-        String urlPassword = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
+        String urlUsername = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_USERNAME", ""));
+        String urlPassword = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_PASSWORD", ""));
         try {
             urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
             urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -835,7 +835,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 streamId = streamJsonArray.getJSONObject(channelPosition).getString("stream_id");
                 streamJsonArray.getJSONObject(channelPosition).getString("epg_channel_id");
                 if (streamJsonArray.getJSONObject(channelPosition).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.a(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
+                    streamUrl = Encrypt.decode(AppSettings.get().getString("ORT_PROFILE_SERVER", "")) + "/live/" + urlUsername + "/"
                             + urlPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = streamJsonArray.getJSONObject(channelPosition).getString("direct_source");
@@ -923,7 +923,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     prefsEditor.commit();
                 }
             }
-        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.isTvBox()
                 && !mediaControlsShown && !nextEpisodeShowing) {
             currentVolume = vlcPlayer.getVolume();
             videoVolumeSeekBar.setProgress((int) currentVolume);
@@ -959,7 +959,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     prefsEditor.commit();
                 }
             }
-        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.isTvBox()
                 && !mediaControlsShown && !nextEpisodeShowing
                 && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
                 || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
@@ -996,7 +996,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + currentVolume);
             }
-        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.isTvBox()
                 && !mediaControlsShown && !nextEpisodeShowing
                 && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
                 || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
@@ -1030,7 +1030,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                     prefsEditor.commit();
                 }
             }
-        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.R()
+        } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && !Methods.isTvBox()
                 && !mediaControlsShown && !nextEpisodeShowing) {
             currentVolume = vlcPlayer.getVolume();
             videoVolumeSeekBar.setProgress((int) currentVolume);
@@ -1165,7 +1165,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         a4.m adRenderersFactory = new a4.m(this);
         adRenderersFactory.d = true;
         adRenderersFactory.c = 2;
-        a6.j_2.a_2 adDataSourceFactory = ib.b_2.b(context, userAgent);
+        a6.j_2.a_2 adDataSourceFactory = ib.DataSources.httpFactory(context, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(adDataSourceFactory);
         mediaSourceFactory.c = new w3.k_2(this);
         mediaSourceFactory.d = adPlayerView;
@@ -1423,7 +1423,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             // Track selector
             y5.c_2.d_2 trackSelectionFactory = new y5.c_2.d_2(context);
             trackSelectorParameters = new y5.c_2.c_3(trackSelectionFactory);
-            dataSourceFactory = ib.b_2.b(context, userAgent);
+            dataSourceFactory = ib.DataSources.httpFactory(context, userAgent);
             bandwidthMeter = new y5.a_2.b_2();
             trackSelector = new y5.c_2(context, bandwidthMeter);
             trackSelector.d(trackSelectorParameters);
@@ -1676,11 +1676,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     /**
-     * With VAST ads enabled (Config.g), the first start of an item runs a pre-roll instead of
+     * With VAST ads enabled (Config.vastAdsEnabled), the first start of an item runs a pre-roll instead of
      * playing. After adShown is set, it resumes the main player directly.
      */
     public final void resumePlayback() {
-        if (Config.g) {
+        if (Config.vastAdsEnabled) {
             if (adShown) {
                 if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     exoPlayerMain.s(true);
@@ -1710,7 +1710,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     @Override
-    public final void n(String response, String task) {
+    public final void onResponse(String response, String task) {
         if ("getEPGEZS".equals(task)) {
             try {
                 parseEpgData(response);
@@ -1722,7 +1722,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     /**
      * Icons are sized from the screen. For example, a height of 1080 gives 135 px when neither
-     * Methods.V nor Methods.R holds. Otherwise a width of 1920 gives 80 px. Other buttons are
+     * Methods.isTelevision nor Methods.isTvBox holds. Otherwise a width of 1920 gives 80 px. Other buttons are
      * scaled down from that base, for example by a fifth for a 108 px record icon.
      */
     public final void layoutMediaControls() {
@@ -1731,7 +1731,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         seekbarHolderVideo.setVisibility(View.GONE);
         mediaControlLayout.setVisibility(View.VISIBLE);
         int icSize;
-        if (!Methods.V(context) && !Methods.R()) {
+        if (!Methods.isTelevision(context) && !Methods.isTvBox()) {
             icSize = screenHeight / 8;
         } else {
             icSize = (int) (screenWidth * 0.5) / 12;
@@ -1795,7 +1795,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             case "TV":
             case "FAV":
                 zoomButton.requestFocus();
-                if (!Methods.V(context) && !Methods.R()) {
+                if (!Methods.isTelevision(context) && !Methods.isTvBox()) {
                     chUpDownLayout.setVisibility(View.VISIBLE);
                 } else {
                     chUpDownLayout.setVisibility(View.GONE);
@@ -1978,7 +1978,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         TextView debugTextView = (TextView) findViewById(R.id.debug_text_view);
         debugTextView.setVisibility(View.GONE);
 
-        if (Methods.T(context)) {
+        if (Methods.isDefaultChannelOrder(context)) {
             channelSortOrder = "default";
         } else {
             channelSortOrder = ChannelListActivity.K;
@@ -2021,7 +2021,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
         // Load VAST ad tags
         if (prefs.contains("vadse") && prefs.getString("vadse", null).equals("yes")) {
-            Config.g = true;
+            Config.vastAdsEnabled = true;
             vodPrerollUrl = prefs.getString("vpru", null);
             vodMidrollUrl = prefs.getString("vmru", null);
             vodPostrollUrl = prefs.getString("vporu", null);
@@ -2108,11 +2108,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
 
                 ArrayList streamList = new ArrayList<>();
-                streamList = ke.m.l(context, false, "all", "default", AppSettings.get().getString("ORT_CAT_NAME", ""));
+                streamList = ke.LiveTvLists.getChannels(context, false, "all", "default", AppSettings.get().getString("ORT_CAT_NAME", ""));
                 streamJsonArray = new JSONArray(streamList);
 
                 // Parse category data
-                ArrayList categoryMaps = ke.m.k(context);
+                ArrayList categoryMaps = ke.LiveTvLists.getCategories(context);
                 categoryJsonArray = new JSONArray(categoryMaps);
                 categoryIds = new String[categoryJsonArray.length()];
                 categoryNames = new String[categoryJsonArray.length()];
@@ -2128,7 +2128,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 // "Recent search" always maps to category index 1.
                 if (AppSettings.get().getString("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
                     categoryPosition = 1;
-                    recentSearchList = Methods.N(context);
+                    recentSearchList = Methods.getRecentSearches(context);
                 } else {
                     categoryPosition = Arrays.asList(categoryNames).indexOf(AppSettings.get().getString("ORT_CAT_NAME", ""));
                 }
@@ -2259,7 +2259,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         subtitleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (Config.g && adPlaying) {
+                if (Config.vastAdsEnabled && adPlaying) {
                     Log.d("XCIPTV_TAG", "--------- AD_IS_STARTED_SHOWING");
                     return;
                 }
@@ -2289,7 +2289,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                         // Adaptive selection is allowed for video, and for audio only when the
                         // mapped info reports 0.
                         boolean allowAdaptiveSelections = trackType == 2 || (trackType == 1 && mappedTrackInfo.c() == 0);
-                        Pair dialog = CustomTrackSelectionView.a(PlayStreamEPGActivity.this, channelName, trackSelector, index);
+                        Pair dialog = CustomTrackSelectionView.getDialog(PlayStreamEPGActivity.this, channelName, trackSelector, index);
 
                         ((CustomTrackSelectionView) dialog.second).setShowDisableOption(true);
                         ((CustomTrackSelectionView) dialog.second).setAllowAdaptiveSelections(allowAdaptiveSelections);
@@ -2337,7 +2337,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (Config.g && adPlaying) {
+                if (Config.vastAdsEnabled && adPlaying) {
                     return;
                 }
                 // For VOD and series the back button saves the resume point (except for trailers),
@@ -2714,7 +2714,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is re-applied whenever focus returns, because system bars reappear after
         // dialogs and app switches.
-        if (hasFocus && (!Methods.R() || !Methods.V(context))) {
+        if (hasFocus && (!Methods.isTvBox() || !Methods.isTelevision(context))) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
@@ -2798,11 +2798,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         // Start recording
         if (recordingEnabled) {
             // The channel name is reduced to ASCII letters and digits so it is usable as a file
-            // name. A time string is added to the name from Methods.H().
+            // name. A time string is added to the name from Methods.nowStamp().
             String recordingName = channelName.replaceAll("[^a-zA-Z0-9]", "").replaceAll(" ", "");
-            String recordingPath = prefs.getString("rec_path", null) + "/" + recordingName + Methods.H() + ".mp4";
+            String recordingPath = prefs.getString("rec_path", null) + "/" + recordingName + Methods.nowStamp() + ".mp4";
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + recordingPath);
-            recorder.addRecording(recordingPath, channelName, streamUrl, "Recorded", "0", Methods.J());
+            recorder.addRecording(recordingPath, channelName, streamUrl, "Recorded", "0", Methods.recordingDate());
             // The duplicate output sends the stream both to the display and to an MP4 file at the
             // same time.
             media.addOption(":sout=#duplicate{dst=display,dst=standard{access=file,mux=mp4,dst=" + recordingPath + "}}");
@@ -3015,8 +3015,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         nextEpisodeShowing = false;
         nextEpisodeLayout.setVisibility(View.GONE);
         if (++SeriesActivity.u0 < SeriesActivity.Y.length()) {
-            String urlUsername = Encrypt.a(profile.user);
-            String urlPassword = Encrypt.a(profile.password);
+            String urlUsername = Encrypt.decode(profile.user);
+            String urlPassword = Encrypt.decode(profile.password);
             try {
                 urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
                 urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -3029,7 +3029,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 if (!AppSettings.get().getString("ORT_SERIES_PORTAL", "no").equals("no")) {
                     pUrl = AppSettings.get().getString("ORT_SERIES_PORTAL", "no");
                 } else {
-                    pUrl = Encrypt.a(profile.server);
+                    pUrl = Encrypt.decode(profile.server);
                 }
                 streamUrl = pUrl + "/series/" + urlUsername + "/" + urlPassword + "/";
                 if (seriesObj.getString("direct_source").equals("")) {
@@ -3117,24 +3117,24 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     /**
      * Builds the EPG request for the panel. Spaces become %20 and line breaks are stripped, so the
-     * channel name and token cannot break the URL. The response arrives through n() with the tag
+     * channel name and token cannot break the URL. The response arrives through onResponse() with the tag
      * "getEPGEZS".
      */
     public final void fetchEpgData() {
         epgIndex = 0;
-        currentTimeStamp = Methods.H();
+        currentTimeStamp = Methods.nowStamp();
         // epgList is replaced, not cleared, so an adapter still holding the old list is unaffected
         // until it is rebuilt.
         epgList = null;
         epgList = new ArrayList<>();
         String cachedEpgName = epgChannelName;
 
-        String webServiceCompleted = (Encrypt.a(profile.server) + "/server/get_epg_info?token=" + Encrypt.a(prefs.getString("token", null))
+        String webServiceCompleted = (Encrypt.decode(profile.server) + "/server/get_epg_info?token=" + Encrypt.decode(prefs.getString("token", null))
                 + "&ch_name=" + cachedEpgName + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
-                + "&from_month=" + Methods.M() + "&to_month=" + Methods.M())
+                + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth())
                 .replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
         try {
-            new pb.g_2(this, this, "getEPGEZS", webServiceCompleted);
+            new pb.GetRequest(this, this, "getEPGEZS", webServiceCompleted);
         } catch (Exception e1) {
             Log.d("XCIPTV_TAG", "XCUpdateContents -- VolleyGETStringRequest Error");
         }
@@ -3143,12 +3143,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public final void loadEpgForChannel(String channelId, String isQuickEpg) {
         Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + channelId);
         epgList = new ArrayList<>();
-        String date_time_current = Methods.H();
+        String date_time_current = Methods.nowStamp();
         ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).n(streamIcon).h())
                 .g(R.drawable.xciptv_tv)).C(channelIcon);
 
         // With background EPG updates on, programmes come from the local EPG database. Otherwise
-        // they come from the in-memory list in Config.h.
+        // they come from the in-memory list in Config.programmes.
         if (AppSettings.get().getString("bg_epg_update", "yes").equals("yes")) {
             gb.EpgDatabase epgDb = new gb.EpgDatabase(context);
             String updateDate = epgDb.getUpdateDate(channelId);
@@ -3157,15 +3157,15 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             // An update date of 4 characters or fewer is treated as "never updated", and no
             // database query is made.
             if (updateDate.length() > 4) {
-                String[] dateRange = Methods.p(updateDate, 12);
+                String[] dateRange = Methods.stampWindow(updateDate, 12);
                 emptyList.clear();
                 programmes = epgDb.getProgrammes(dateRange[0], dateRange[1], channelId);
             }
 
             if (programmes.size() > 0) {
                 for (int i1 = 0; i1 < programmes.size(); i1++) {
-                    String startTime_start = Methods.f(((hb.m.Programme) programmes.get(i1)).start);
-                    String startTime_end = Methods.f(((hb.m.Programme) programmes.get(i1)).stop);
+                    String startTime_start = Methods.xmltvToStamp(((hb.m.Programme) programmes.get(i1)).start);
+                    String startTime_end = Methods.xmltvToStamp(((hb.m.Programme) programmes.get(i1)).stop);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("title", ((hb.m.Programme) programmes.get(i1)).title);
                     map.put("description", ((hb.m.Programme) programmes.get(i1)).description);
@@ -3175,12 +3175,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 }
             }
         } else {
-            List<hb.m.Programme> cachedProgrammes = Config.h;
+            List<hb.m.Programme> cachedProgrammes = Config.programmes;
             if (cachedProgrammes != null && cachedProgrammes.size() > 0) {
-                for (int i1 = 0; i1 < Config.h.size(); i1++) {
-                    if (Config.h.get(i1).channelId != null && Config.h.get(i1).channelId.equals(channelId)) {
-                        String startTime_start = Methods.f(Config.h.get(i1).start);
-                        String startTime_end = Methods.f(Config.h.get(i1).stop);
+                for (int i1 = 0; i1 < Config.programmes.size(); i1++) {
+                    if (Config.programmes.get(i1).channelId != null && Config.programmes.get(i1).channelId.equals(channelId)) {
+                        String startTime_start = Methods.xmltvToStamp(Config.programmes.get(i1).start);
+                        String startTime_end = Methods.xmltvToStamp(Config.programmes.get(i1).stop);
                         // Verify EPG Data
                         DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                         int checkDataAvailability;
@@ -3206,10 +3206,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
                         // A programme must both pass the window check and end after the current
                         // time.
-                        if (checkDataAvailability != 0 && Methods.c(startTime_end, date_time_current).equals("larger")) {
+                        if (checkDataAvailability != 0 && Methods.compareStamps(startTime_end, date_time_current).equals("larger")) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("title", Config.h.get(i1).title);
-                            map.put("description", Config.h.get(i1).description);
+                            map.put("title", Config.programmes.get(i1).title);
+                            map.put("description", Config.programmes.get(i1).description);
                             map.put("start", startTime_start);
                             map.put("end", startTime_end);
                             epgList.add(map);
@@ -3222,7 +3222,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         if (epgList.size() > 0) {
             // Sorted so that index 0 is the current programme and index 1 the next one, which the
             // summary below relies on.
-            Collections.sort(epgList, new pb.d_2());
+            Collections.sort(epgList, new pb.StartTimeComparator());
         }
 
         // EPG list empty
@@ -3248,10 +3248,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             String timeRange;
             // Time format 12/24
             if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                timeRange = Methods.t(context, epgList.get(0).get("start"), "yyyyMMddHHmmss") + " - "
-                        + Methods.t(context, epgList.get(0).get("end"), "yyyyMMddHHmmss");
+                timeRange = Methods.to24Hour(context, epgList.get(0).get("start"), "yyyyMMddHHmmss") + " - "
+                        + Methods.to24Hour(context, epgList.get(0).get("end"), "yyyyMMddHHmmss");
             } else {
-                timeRange = Methods.s(epgList.get(0).get("start")) + " - " + Methods.s(epgList.get(0).get("end"));
+                timeRange = Methods.stampTo12Hour(epgList.get(0).get("start")) + " - " + Methods.stampTo12Hour(epgList.get(0).get("end"));
             }
             programDesc2Text.setText(epgList.get(0).get("description"));
 
@@ -3260,10 +3260,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             if (epgList.size() > 1) {
                 nextTitle = epgList.get(1).get("title");
                 if (AppSettings.get().getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                    nextTimeRange = Methods.t(context, epgList.get(1).get("start"), "yyyyMMddHHmmss") + " - "
-                            + Methods.t(context, epgList.get(1).get("end"), "yyyyMMddHHmmss");
+                    nextTimeRange = Methods.to24Hour(context, epgList.get(1).get("start"), "yyyyMMddHHmmss") + " - "
+                            + Methods.to24Hour(context, epgList.get(1).get("end"), "yyyyMMddHHmmss");
                 } else {
-                    nextTimeRange = Methods.s(epgList.get(1).get("start")) + " - " + Methods.s(epgList.get(1).get("end"));
+                    nextTimeRange = Methods.stampTo12Hour(epgList.get(1).get("start")) + " - " + Methods.stampTo12Hour(epgList.get(1).get("end"));
                 }
             } else {
                 nextTitle = "";
@@ -3302,7 +3302,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     }
 
     @Override
-    public final void e(int requestCode, String request, String response) {
+    public final void onError(int requestCode, String request, String response) {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity -- onFailureJson Error");
     }
 
@@ -3432,7 +3432,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
     public final class ProgramReminderTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            ArrayList streamList = ke.m.l(context, false, "all", channelSortOrder,
+            ArrayList streamList = ke.LiveTvLists.getChannels(context, false, "all", channelSortOrder,
                     AppSettings.get().getString("ORT_program_reminder_Category_id", ""));
             for (int i1 = 0; i1 < streamList.size(); i1++) {
                 String channelNameAtPosition = (String) ((HashMap) streamList.get(i1)).get("name");
@@ -3447,8 +3447,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
         @Override
         public final void onPostExecute(Object result) {
             super.onPostExecute(result);
-            String urlUsername = Encrypt.a(profile.user);
-            String urlPassword = Encrypt.a(profile.password);
+            String urlUsername = Encrypt.decode(profile.user);
+            String urlPassword = Encrypt.decode(profile.password);
             try {
                 urlUsername = URLEncoder.encode(urlUsername, "UTF-8");
                 urlPassword = URLEncoder.encode(urlPassword, "UTF-8");
@@ -3467,7 +3467,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
             Intent pIntent = new Intent(context, PlayStreamEPGActivity.class);
             if (AppSettings.get().getString("ORT_program_reminder_Direct_source", "").equals("")) {
-                String url = Encrypt.a(profile.server) + "/live/" + urlUsername + "/" + urlPassword + "/"
+                String url = Encrypt.decode(profile.server) + "/live/" + urlUsername + "/" + urlPassword + "/"
                         + AppSettings.get().getString("ORT_program_reminder_Stream_id", "") + "." + prefs.getString("streamFormat", null);
                 pIntent.putExtra("streamurl", url);
             } else {
@@ -3487,7 +3487,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
 
     /**
      * Rebuilds the favourites as maps with the same keys as the channel list, and stores them in
-     * Config.f.
+     * Config.favourites.
      */
     public final class FavouritesLoadTask extends AsyncTask {
         @Override
@@ -3515,7 +3515,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
             }
 
             // Live TV Data JSON
-            Config.f = new JSONArray(playlist);
+            Config.favourites = new JSONArray(playlist);
             return null;
         }
 
@@ -3569,7 +3569,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.i_2, com.googl
                 streamJsonArray = new JSONArray(channelMaps);
             } else if (categoryIds[categoryPosition].equals("99998")) {
                 // Recent Search List
-                recentSearchList = Methods.N(context);
+                recentSearchList = Methods.getRecentSearches(context);
                 if (recentSearchList.size() > 0) {
                     channelMaps = recentSearchList;
                     streamJsonArray = new JSONArray(channelMaps);

@@ -38,7 +38,7 @@ public class PlaybackControlsTest {
 
     @After
     public void stopPanel() {
-        com.synolix.meowmeowtv.util.Config.g = false;
+        com.synolix.meowmeowtv.util.Config.vastAdsEnabled = false;
         fixture.panel.stop();
     }
 
@@ -210,7 +210,7 @@ public class PlaybackControlsTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Audio Available.", ((TextView) dialog.findViewById(R.id.txt_title_xd)).getText().toString());
         dialog.dismiss();
-        com.synolix.meowmeowtv.util.Config.g = true;
+        com.synolix.meowmeowtv.util.Config.vastAdsEnabled = true;
         activity.adPlaying = true;
         activity.videoButton.performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -41,8 +41,8 @@ public final class PlayerFixture {
     public PlayerFixture(String category, String player, String panelType) throws Exception {
         this.category = category;
         // A new app process starts without ads and without an in-memory guide.
-        Config.g = false;
-        Config.h = null;
+        Config.vastAdsEnabled = false;
+        Config.programmes = null;
         data = SampleProvider.load();
         panel = new PanelServer(data, 0);
 
@@ -73,7 +73,7 @@ public final class PlayerFixture {
             row.tvArchiveDuration = "0";
             streams.addChannel(row);
             if (ch == data.channels.get(0)) {
-                streams.addFavourite(ke.m.channelMap(row), PROFILE_ID);
+                streams.addFavourite(ke.LiveTvLists.channelMap(row), PROFILE_ID);
             }
             for (SampleProvider.Programme p : ch.programmes) {
                 hb.m.Programme programme = new hb.m.Programme();
@@ -84,7 +84,7 @@ public final class PlayerFixture {
                 programme.description = p.description;
                 epg.addProgramme(programme);
             }
-            epg.setUpdateDate(ch.epgChannelId, Methods.H());
+            epg.setUpdateDate(ch.epgChannelId, Methods.nowStamp());
         }
 
         store.putString("ORT_WHICH_CAT", category);
@@ -95,7 +95,7 @@ public final class PlayerFixture {
         store.putString("ORT_PROFILE_SERVER", profile.server);
         store.putString("ORT_PROFILE_USERNAME", profile.user);
         store.putString("ORT_PROFILE_PASSWORD", profile.password);
-        store.putString("ORT_CAT_NAME", category.equals("FAV") ? ke.m.FAVOURITES_NAME
+        store.putString("ORT_CAT_NAME", category.equals("FAV") ? ke.LiveTvLists.FAVOURITES_NAME
                 : category.equals("TV") ? data.categories.get(0).name : category.equals("VOD") ? "Movies" : data.seriesName);
         prefs.edit().putString("streamFormat", "m3u8").putString("token", encode("token"))
                 .putString("rec_path", app.getFilesDir().getPath()).commit();

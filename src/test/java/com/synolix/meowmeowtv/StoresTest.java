@@ -47,10 +47,10 @@ public class StoresTest {
         assertEquals("0", activity.epgListMode);
         // The profile, stored encoded, decodes to the account.
         assertEquals(Arrays.asList("demo", "demo1234", fixture.panel.baseUrl()),
-                Arrays.asList(Encrypt.a(activity.profile.user), Encrypt.a(activity.profile.password), Encrypt.a(activity.profile.server)));
+                Arrays.asList(Encrypt.decode(activity.profile.user), Encrypt.decode(activity.profile.password), Encrypt.decode(activity.profile.server)));
         // The lists' categories and channels are those the activity loaded.
         assertEquals(Arrays.asList("99999", "99998", "1", "2"), Arrays.asList(activity.categoryIds));
-        assertEquals(ke.m.l(fixture.app, false, "all", "default", "News"), activity.channelMaps);
+        assertEquals(ke.LiveTvLists.getChannels(fixture.app, false, "all", "default", "News"), activity.channelMaps);
     }
 
     @Test

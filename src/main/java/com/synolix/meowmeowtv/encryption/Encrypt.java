@@ -9,7 +9,7 @@ public class Encrypt {
      * Decodes a stored credential (Base64 of UTF-8). An absent value, such as a missing token,
      * gives "".
      */
-    public static String a(String value) {
+    public static String decode(String value) {
         if (value == null) {
             return "";
         }

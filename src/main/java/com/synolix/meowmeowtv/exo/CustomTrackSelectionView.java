@@ -29,7 +29,7 @@ public class CustomTrackSelectionView extends ListView implements DialogInterfac
         setOnItemClickListener(this);
     }
 
-    public static Pair<AlertDialog, CustomTrackSelectionView> a(Activity activity, CharSequence title, y5.c_2 trackSelector, int rendererIndex) {
+    public static Pair<AlertDialog, CustomTrackSelectionView> getDialog(Activity activity, CharSequence title, y5.c_2 trackSelector, int rendererIndex) {
         CustomTrackSelectionView view = new CustomTrackSelectionView(activity);
         view.trackSelector = trackSelector;
         view.rendererIndex = rendererIndex;

@@ -22,12 +22,12 @@ public class Methods {
     public static final String STAMP = "yyyyMMddHHmmss";
 
     /** Now as yyyyMMddHHmmss. */
-    public static String H() {
+    public static String nowStamp() {
         return new SimpleDateFormat(STAMP, Locale.US).format(new Date());
     }
 
     /** "larger", "smaller" or "equal" comparing stamp a to stamp b (both yyyyMMddHHmmss). */
-    public static String c(String a, String b) {
+    public static String compareStamps(String a, String b) {
         int order = a.compareTo(b);
         if (order > 0) {
             return "larger";
@@ -39,27 +39,27 @@ public class Methods {
     }
 
     /** The panel's "yyyy/MM/dd HH:mm:ss" as yyyyMMddHHmmss ("" when unreadable). */
-    public static String v(String time) {
+    public static String panelTimeToStamp(String time) {
         return convert(time, "yyyy/MM/dd HH:mm:ss", STAMP);
     }
 
     /** yyyyMMddHHmmss as a 12-hour time, e.g. "3:05 PM" ("" when unreadable). */
-    public static String s(String time) {
+    public static String stampTo12Hour(String time) {
         return convert(time, STAMP, "h:mm a");
     }
 
     /** time read with pattern, as a 24-hour time "HH:mm" ("" when unreadable). */
-    public static String t(Context context, String time, String pattern) {
+    public static String to24Hour(Context context, String time, String pattern) {
         return convert(time, pattern, "HH:mm");
     }
 
     /** An XMLTV time ("yyyyMMddHHmmss +zzzz") as local yyyyMMddHHmmss ("" when unreadable). */
-    public static String f(String time) {
+    public static String xmltvToStamp(String time) {
         return convert(time, "yyyyMMddHHmmss Z", STAMP);
     }
 
     /** The window {from, to} of `hours` hours either side of a yyyyMMddHHmmss date. */
-    public static String[] p(String date, int hours) {
+    public static String[] stampWindow(String date, int hours) {
         SimpleDateFormat format = new SimpleDateFormat(STAMP, Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
@@ -74,12 +74,12 @@ public class Methods {
     }
 
     /** The current month, two digits. */
-    public static String M() {
+    public static String currentMonth() {
         return new SimpleDateFormat("MM", Locale.US).format(new Date());
     }
 
     /** The date a recording is listed under: now as "yyyy-MM-dd HH:mm". */
-    public static String J() {
+    public static String recordingDate() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
@@ -87,7 +87,7 @@ public class Methods {
      * The recent searches as channel maps. The search screen stores them as a JSON array of
      * channel objects under "recent_search".
      */
-    public static ArrayList<HashMap<String, String>> N(Context context) {
+    public static ArrayList<HashMap<String, String>> getRecentSearches(Context context) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         String stored = context.getSharedPreferences(Config.BUNDLE_ID, 0).getString("recent_search", null);
         if (stored == null) {
@@ -112,13 +112,13 @@ public class Methods {
     }
 
     /** The system reports the device as a TV. */
-    public static boolean V(Context context) {
+    public static boolean isTelevision(Context context) {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     /** The build names a well-known TV box (Fire TV, Shield, Mi Box, Chromecast, Bravia). */
-    public static boolean R() {
+    public static boolean isTvBox() {
         String model = Build.MODEL.toLowerCase(Locale.US);
         return (Build.MANUFACTURER.equalsIgnoreCase("Amazon") && model.startsWith("aft"))
                 || model.contains("shield android tv") || model.contains("mibox")
@@ -126,12 +126,12 @@ public class Methods {
     }
 
     /** The channel list keeps the provider's order unless "channel_sort" picks another. */
-    public static boolean T(Context context) {
+    public static boolean isDefaultChannelOrder(Context context) {
         return context.getSharedPreferences(Config.BUNDLE_ID, 0).getString("channel_sort", "default").equals("default");
     }
 
     /** The logo icon's drawable name. */
-    public static String L() {
+    public static String logoIconName() {
         return "xciptv_tv";
     }
 

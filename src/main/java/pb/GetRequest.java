@@ -15,10 +15,10 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A GET request sent on creation. It runs on its own thread and answers the callback on the main
- * thread: n(body, task) on HTTP 200, e(code, url, body) otherwise.
+ * thread: onResponse(body, task) on HTTP 200, onError(code, url, body) otherwise.
  */
-public class g_2 {
-    public g_2(i_2 callback, Context context, String task, String url) {
+public class GetRequest {
+    public GetRequest(RequestCallback callback, Context context, String task, String url) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -27,7 +27,7 @@ public class g_2 {
                 String body;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setRequestProperty("User-Agent", Config.e);
+                    connection.setRequestProperty("User-Agent", Config.defaultUserAgent);
                     code = connection.getResponseCode();
                     InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     body = in == null ? "" : readAll(in);
@@ -42,9 +42,9 @@ public class g_2 {
                     @Override
                     public final void run() {
                         if (status == 200) {
-                            callback.n(response, task);
+                            callback.onResponse(response, task);
                         } else {
-                            callback.e(status, url, response);
+                            callback.onError(status, url, response);
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Orders programme maps by their "start" (yyyyMMddHHmmss).
  */
-public class d_2 implements Comparator<HashMap<String, String>> {
+public class StartTimeComparator implements Comparator<HashMap<String, String>> {
     @Override
     public final int compare(HashMap<String, String> first, HashMap<String, String> second) {
         return first.get("start").compareTo(second.get("start"));

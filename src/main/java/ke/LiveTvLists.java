@@ -12,14 +12,14 @@ import java.util.HashMap;
 /**
  * The live TV lists as maps, the way the list screens and the player show them.
  */
-public class m {
+public class LiveTvLists {
     public static final String FAVOURITES_ID = "99999";
     public static final String FAVOURITES_NAME = "Favourites";
     public static final String RECENT_SEARCH_ID = "99998";
     public static final String RECENT_SEARCH_NAME = "Recent Search";
 
     /** The live categories (category_id, category_name): favourites, recent search, then the provider's. */
-    public static ArrayList<HashMap<String, String>> k(Context context) {
+    public static ArrayList<HashMap<String, String>> getCategories(Context context) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(category(FAVOURITES_ID, FAVOURITES_NAME));
         list.add(category(RECENT_SEARCH_ID, RECENT_SEARCH_NAME));
@@ -33,9 +33,9 @@ public class m {
      * A category's channels as maps with the channel list's keys. The category is given by id or
      * by name; favourites are the current profile's. The flag is not used by this list.
      */
-    public static ArrayList<HashMap<String, String>> l(Context context, boolean flag, String type, String sortOrder, String category) {
+    public static ArrayList<HashMap<String, String>> getChannels(Context context, boolean flag, String type, String sortOrder, String category) {
         if (category.equals(RECENT_SEARCH_ID) || category.equalsIgnoreCase(RECENT_SEARCH_NAME)) {
-            return Methods.N(context);
+            return Methods.getRecentSearches(context);
         }
         gb.StreamDatabase streamDb = new gb.StreamDatabase(context);
         ArrayList<mb.Channel> channels;
