@@ -56,8 +56,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e1_2;
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.AutoHideTask;
+import androidx.appcompat.widget.CategoryLoadTask;
 import androidx.lifecycle.AppSettings;
 
 import c6.f0_2;
@@ -71,36 +71,27 @@ import com.synolix.meowmeowtv.exo.CustomTrackSelectionView;
 import com.synolix.meowmeowtv.util.Config;
 import com.synolix.meowmeowtv.util.Methods;
 
-import d.u_2;
+import d.MessageTask;
 
 import e5.i0_2;
 import e5.t0_2;
 import e5.v_2;
 
-import fb.a4_2;
-import fb.b4_2;
-import fb.c4_2;
-import fb.e4_2;
-import fb.f4_2;
-import fb.g4_2;
-import fb.h4_2;
-import fb.i4_2;
-import fb.j4_2;
-import fb.k4_2;
-import fb.l4_2;
-import fb.o0_2;
-import fb.q0_2;
-import fb.q3_2;
-import fb.r3_2;
-import fb.s3_2;
-import fb.t3_2;
-import fb.u3_2;
-import fb.v3_2;
-import fb.w3_2;
-import fb.x0_2;
-import fb.x3_2;
-import fb.y0;
-import fb.z3_2;
+import fb.AutoHideOnFocus;
+import fb.ChannelAdapter;
+import fb.ChannelClick;
+import fb.ChannelUpOrDialogOkClick;
+import fb.EpgAdapter;
+import fb.EpisodeBackOrVideoClick;
+import fb.FavouriteLongClick;
+import fb.FromStartClick;
+import fb.MessageOkClick;
+import fb.NextEpisodeOrSubtitleClick;
+import fb.ProgrammeClick;
+import fb.ResumeClick;
+import fb.TimeBarOrRefreshTask;
+import fb.VlcSubtitleChoice;
+import fb.ZoomOrAudioClick;
 
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
@@ -174,9 +165,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public Handler announceHandler;
     public Handler hideControlsHandler;
     public Handler categoryHandler;
-    public androidx.activity.j_2 announceRunnable;
-    public androidx.activity.c_2 controlsAutoHide;
-    public i1_2 categoryRunnable;
+    public androidx.activity.AnnouncementHideTask announceRunnable;
+    public androidx.activity.ControlsHideTask controlsAutoHide;
+    public CategoryLoadTask categoryRunnable;
     public boolean mediaControlsVisible = true;
     public int screenHeight;
     public int screenWidth;
@@ -220,9 +211,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public Handler seekHandler;
     public Handler autoHideHandler;
     public Handler volumeHandler;
-    public x3_2 seekRunnable;
+    public TimeBarOrRefreshTask seekRunnable;
     public Runnable autoHideRunnable;
-    public androidx.activity.g_2 volumeRunnable;
+    public androidx.activity.VolumeHideTask volumeRunnable;
     public Handler epgHandler;
     public Runnable epgRunnable;
     public String movieDesc;
@@ -238,7 +229,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public String vlcLiveCaching = "300";
     public String vlcFileCaching = "300";
     public String vlcNetworkCaching = "300";
-    public l4_2 epgAdapter;
+    public EpgAdapter epgAdapter;
     public TextView channelNameText;
     public TextView epgTitleText;
     public TextView epgTimeText;
@@ -308,7 +299,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(new u_2(PlayStreamEPGActivity.this, intent, 3));
+            activity.runOnUiThread(new MessageTask(PlayStreamEPGActivity.this, intent, 3));
         }
     };
 
@@ -360,13 +351,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             activity.epgHandler.removeCallbacks(runnable);
             activity.epgHandler.removeCallbacksAndMessages(null);
         }
-        i1_2 pending = activity.categoryRunnable;
+        CategoryLoadTask pending = activity.categoryRunnable;
         if (pending != null) {
             activity.categoryHandler.removeCallbacks(pending);
             activity.categoryHandler.removeCallbacksAndMessages(null);
         }
         activity.categoryHandler = new Handler(Looper.getMainLooper());
-        activity.categoryRunnable = new i1_2(activity, 4);
+        activity.categoryRunnable = new CategoryLoadTask(activity, 4);
         activity.categoryHandler.postDelayed(activity.categoryRunnable, 1500L);
     }
 
@@ -380,7 +371,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
         Button buttonYes = (Button) mDView.findViewById(R.id.button_yes);
         buttonYes.setText("OK");
-        buttonYes.setOnClickListener(new c4_2(activity, mDialog, s));
+        buttonYes.setOnClickListener(new MessageOkClick(activity, mDialog, s));
         mDialog.show();
     }
 
@@ -398,13 +389,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             autoHideHandler.removeCallbacksAndMessages(null);
         }
         autoHideHandler = new Handler(Looper.getMainLooper());
-        autoHideRunnable = new e1_2(this, 7);
+        autoHideRunnable = new AutoHideTask(this, 7);
         autoHideHandler.postDelayed(autoHideRunnable, 5000L);
     }
 
     public final void scheduleHide() {
         hideControlsHandler = new Handler(Looper.getMainLooper());
-        controlsAutoHide = new androidx.activity.c_2(this, 8);
+        controlsAutoHide = new androidx.activity.ControlsHideTask(this, 8);
         hideControlsHandler.postDelayed(controlsAutoHide, 10000L);
     }
 
@@ -589,10 +580,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             programDesc2Text.setVisibility(View.GONE);
         }
 
-        epgAdapter = new l4_2(this, epgList);
+        epgAdapter = new EpgAdapter(this, epgList);
         epgListView.setAdapter(epgAdapter);
         epgListView.setFocusable(false);
-        epgListView.setOnItemClickListener(new w3_2(this));
+        epgListView.setOnItemClickListener(new ProgrammeClick(this));
 
         if (epgRunnable != null) {
             epgHandler.removeCallbacks(epgRunnable);
@@ -609,7 +600,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 epgHandler.removeCallbacksAndMessages(null);
             }
             epgHandler = new Handler(Looper.getMainLooper());
-            epgRunnable = new x3_2(this, 1);
+            epgRunnable = new TimeBarOrRefreshTask(this, 1);
             epgHandler.postDelayed(epgRunnable, 10000L);
         } else {
             refreshChannelList();
@@ -679,11 +670,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
         Button buttonYes = (Button) mDView.findViewById(R.id.button_yes);
         buttonYes.setText("Resume");
-        buttonYes.setOnClickListener(new o0_2(this, mDialog, 1));
+        buttonYes.setOnClickListener(new ResumeClick(this, mDialog, 1));
 
         Button buttonNo = (Button) mDView.findViewById(R.id.button_no);
         buttonNo.setText("From Start");
-        buttonNo.setOnClickListener(new q0_2(this, mDialog, 1));
+        buttonNo.setOnClickListener(new FromStartClick(this, mDialog, 1));
 
         mDialog.show();
     }
@@ -1167,7 +1158,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         adRenderersFactory.c = 2;
         a6.j_2.a_2 adDataSourceFactory = ib.DataSources.httpFactory(context, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(adDataSourceFactory);
-        mediaSourceFactory.c = new w3.k_2(this);
+        mediaSourceFactory.c = new w3.AdsLoaderProvider(this);
         mediaSourceFactory.d = adPlayerView;
         y5.c_2.d_2 trackSelectionFactory = new y5.c_2.d_2(context);
         y5.c_2.c_3 defaultTrackSelectionParameters = new y5.c_2.c_3(trackSelectionFactory);
@@ -1653,7 +1644,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             volumeHandler.removeCallbacks(null);
         }
         volumeHandler = new Handler(Looper.getMainLooper());
-        volumeRunnable = new androidx.activity.g_2(this, 6);
+        volumeRunnable = new androidx.activity.VolumeHideTask(this, 6);
         volumeHandler.postDelayed(volumeRunnable, 4000L);
     }
 
@@ -1705,7 +1696,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
      */
     public final void scheduleTimeUpdate() {
         seekHandler = new Handler(Looper.getMainLooper());
-        seekRunnable = new x3_2(this, 0);
+        seekRunnable = new TimeBarOrRefreshTask(this, 0);
         seekHandler.postDelayed(seekRunnable, 0L);
     }
 
@@ -1984,15 +1975,15 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             channelSortOrder = ChannelListActivity.K;
         }
 
-        btn_play_episode_back.setOnClickListener(new a4_2(this, 0));
-        nextEpisodeButton.setOnClickListener(new z3_2(this, 0));
+        btn_play_episode_back.setOnClickListener(new EpisodeBackOrVideoClick(this, 0));
+        nextEpisodeButton.setOnClickListener(new NextEpisodeOrSubtitleClick(this, 0));
 
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        btn_ch_up.setOnClickListener(new x0_2(this, 1));
-        btn_ch_down.setOnClickListener(new z5.j_2(this, 3));
+        btn_ch_up.setOnClickListener(new ChannelUpOrDialogOkClick(this, 1));
+        btn_ch_down.setOnClickListener(new z5.NextChannelClick(this, 3));
 
         // Category button focus
-        btn_cat_up_down.setOnFocusChangeListener(new e4_2(this, 1));
+        btn_cat_up_down.setOnFocusChangeListener(new AutoHideOnFocus(this));
 
         // Init media controls
         mediaControlLayout = (FrameLayout) findViewById(R.id.layout_mediacontrol);
@@ -2253,8 +2244,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         announceLayout.setAlpha(0.0F);
 
         // Playback control buttons
-        btn_left_cat.setOnClickListener(new z5.l_2(this, 4));
-        btn_right_cat.setOnClickListener(new z5.m(this, 2));
+        btn_left_cat.setOnClickListener(new z5.PreviousCategoryClick(this, 4));
+        btn_right_cat.setOnClickListener(new z5.NextCategoryClick(this, 2));
 
         subtitleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2319,20 +2310,20 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
                     AlertDialog.Builder subtitleTrackDialog = new AlertDialog.Builder(context);
                     subtitleTrackDialog.setTitle("Choose Subtitle Language");
-                    subtitleTrackDialog.setSingleChoiceItems(spuTrackNames, spuTrackCurrent, new h4_2(PlayStreamEPGActivity.this, spuTrackIds));
+                    subtitleTrackDialog.setSingleChoiceItems(spuTrackNames, spuTrackCurrent, new VlcSubtitleChoice(PlayStreamEPGActivity.this, spuTrackIds));
                     subtitleTrackDialog.setNegativeButton("CLOSE", null);
                     subtitleTrackDialog.create().show();
                 }
             }
         });
 
-        customSubButton.setOnClickListener(new z3_2(this, 1));
-        videoButton.setOnClickListener(new a4_2(this, 1));
-        audioButton.setOnClickListener(new b4_2(this, 1));
-        zoomButton.setOnClickListener(new b4_2(this, 0));
-        forwardButton.setOnClickListener(new c9.i_2(this, 2));
-        rewindButton.setOnClickListener(new fb.b_2(this, 1));
-        playButton.setOnClickListener(new z5.h_2(this, 1));
+        customSubButton.setOnClickListener(new NextEpisodeOrSubtitleClick(this, 1));
+        videoButton.setOnClickListener(new EpisodeBackOrVideoClick(this, 1));
+        audioButton.setOnClickListener(new ZoomOrAudioClick(this, 1));
+        zoomButton.setOnClickListener(new ZoomOrAudioClick(this, 0));
+        forwardButton.setOnClickListener(new c9.ForwardClick(this, 2));
+        rewindButton.setOnClickListener(new fb.RewindClick(this, 1));
+        playButton.setOnClickListener(new z5.PlayPauseClick(this, 1));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2360,7 +2351,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                         autoHideHandler.removeCallbacksAndMessages(null);
                     }
                     autoHideHandler = new Handler(Looper.getMainLooper());
-                    autoHideRunnable = new i8.a_2(PlayStreamEPGActivity.this, 1);
+                    autoHideRunnable = new AutoHideTask(PlayStreamEPGActivity.this, 1);
                     autoHideHandler.postDelayed(autoHideRunnable, 100L);
                     showEpgView();
 
@@ -2375,18 +2366,18 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             }
         });
 
-        recordButton.setOnClickListener(new z5.g_2(this, 1));
-        subtitleButton.setOnFocusChangeListener(new f4_2(this));
-        customSubButton.setOnFocusChangeListener(new g4_2(this));
-        videoButton.setOnFocusChangeListener(new e4_2(this, 0));
-        audioButton.setOnFocusChangeListener(new q3_2(this));
-        zoomButton.setOnFocusChangeListener(new r3_2(this));
-        forwardButton.setOnFocusChangeListener(new s3_2(this));
-        rewindButton.setOnFocusChangeListener(new c9.b_2(this, 1));
-        playButton.setOnFocusChangeListener(new t3_2(this));
-        backButton.setOnFocusChangeListener(new c9.j_2(this, 1));
-        recordButton.setOnFocusChangeListener(new u3_2(this));
-        videoSeekBar.setOnFocusChangeListener(new y0(this, 1));
+        recordButton.setOnClickListener(new z5.RecordClick(this, 1));
+        subtitleButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        customSubButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        videoButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        audioButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        zoomButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        forwardButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        rewindButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        playButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        backButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        recordButton.setOnFocusChangeListener(new AutoHideOnFocus(this));
+        videoSeekBar.setOnFocusChangeListener(new AutoHideOnFocus(this));
 
         videoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2837,7 +2828,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             }
         }
 
-        vlcPlayer.setEventListener(new w3.p_2(this, 6));
+        vlcPlayer.setEventListener(new w3.VlcEventListener(this, 6));
         applyZoomMode(true);
 
         // Start playing
@@ -2931,7 +2922,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
         Button buttonYes = (Button) mDView.findViewById(R.id.button_yes);
         buttonYes.setText("OK");
-        buttonYes.setOnClickListener(new x0_2(mDialog, 2));
+        buttonYes.setOnClickListener(new ChannelUpOrDialogOkClick(mDialog, 2));
 
         mDialog.show();
     }
@@ -3281,10 +3272,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             programDesc2Text.setVisibility(View.VISIBLE);
         }
 
-        epgAdapter = new l4_2(this, epgList);
+        epgAdapter = new EpgAdapter(this, epgList);
         epgListView.setAdapter(epgAdapter);
         epgListView.setFocusable(false);
-        epgListView.setOnItemClickListener(new v3_2(this));
+        epgListView.setOnItemClickListener(new ProgrammeClick(this));
 
         if (checkEpgTimer) {
             checkEpgTimer = false;
@@ -3293,7 +3284,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 epgHandler.removeCallbacksAndMessages(null);
             }
             epgHandler = new Handler(Looper.getMainLooper());
-            epgRunnable = new e5.f0_2(this, 3);
+            epgRunnable = new e5.ChannelListRefreshTask(this, 3);
             // The category-change timer here waits 12 s, while the EZ server path uses 10 s.
             epgHandler.postDelayed(epgRunnable, 12000);
         } else {
@@ -3411,7 +3402,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                                     announceHandler.removeCallbacks(announceRunnable);
                                 }
                                 announceHandler = new Handler(Looper.getMainLooper());
-                                announceRunnable = new androidx.activity.j_2(PlayStreamEPGActivity.this, 2);
+                                announceRunnable = new androidx.activity.AnnouncementHideTask(PlayStreamEPGActivity.this, 2);
                                 // The announcement hides after the given number of minutes. For
                                 // example, "3" gives 180000 ms. The value must be numeric.
                                 announceHandler.postDelayed(announceRunnable, Integer.parseInt(announceDisappearMinutes) * 60000);
@@ -3613,10 +3604,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
             // Channel list
             if (!AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                k4_2 streamAdapter = new k4_2(PlayStreamEPGActivity.this, channelMaps);
+                ChannelAdapter streamAdapter = new ChannelAdapter(PlayStreamEPGActivity.this, channelMaps);
                 channelListView.setAdapter(streamAdapter);
-                channelListView.setOnItemLongClickListener(new j4_2(PlayStreamEPGActivity.this));
-                channelListView.setOnItemClickListener(new i4_2(PlayStreamEPGActivity.this, 0));
+                channelListView.setOnItemLongClickListener(new FavouriteLongClick(PlayStreamEPGActivity.this));
+                channelListView.setOnItemClickListener(new ChannelClick(PlayStreamEPGActivity.this, 0));
                 channelListView.setOnItemSelectedListener(new ChannelItemSelectedListener(this));
             }
 
