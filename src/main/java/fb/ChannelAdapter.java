@@ -48,7 +48,7 @@ public final class ChannelAdapter extends BaseAdapter {
         HashMap<String, String> channel = channelMaps.get(position);
         ((TextView) convertView.findViewById(R.id.txt_row_channel_num)).setText(channel.get("num"));
         ((TextView) convertView.findViewById(R.id.txt_row_channel_name)).setText(channel.get("name"));
-        ImageView icon = (ImageView) convertView.findViewById(R.id.img_row_channel_icon);
+        ImageView icon = convertView.findViewById(R.id.img_row_channel_icon);
         com.bumptech.glide.b_2.e(activity).n(channel.get("stream_icon")).h().g(R.drawable.xciptv_tv).C(icon);
         return convertView;
     }

@@ -295,11 +295,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public BroadcastReceiver programReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            Activity activity = PlayStreamEPGActivity.this;
-            if (activity == null) {
-                return;
-            }
-            activity.runOnUiThread(new MessageTask(PlayStreamEPGActivity.this, intent, 3));
+            runOnUiThread(new MessageTask(PlayStreamEPGActivity.this, intent, 3));
         }
     };
 
@@ -315,17 +311,15 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
      */
     public static void resumeAfterAd(PlayStreamEPGActivity activity) {
         activity.adPlaying = false;
-        a4.e_2 player = activity.adPlayer;
-        if (player != null) {
-            if (player.isPlaying()) {
+        if (activity.adPlayer != null) {
+            if (activity.adPlayer.isPlaying()) {
                 activity.adPlayer.k0();
             }
             activity.adPlayer.d0();
             activity.adPlayer = null;
         }
-        h4.b_2 loader = activity.adsLoader;
-        if (loader != null) {
-            loader.f();
+        if (activity.adsLoader != null) {
+            activity.adsLoader.f();
         }
         activity.adPlayerView.setVisibility(View.GONE);
         activity.adOverlayView.setVisibility(View.GONE);
@@ -346,14 +340,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
      * so quick repeated presses leave only one pending.
      */
     public static void restartChannelTimer(PlayStreamEPGActivity activity) {
-        Runnable runnable = activity.epgRunnable;
-        if (runnable != null) {
-            activity.epgHandler.removeCallbacks(runnable);
+        if (activity.epgRunnable != null) {
+            activity.epgHandler.removeCallbacks(activity.epgRunnable);
             activity.epgHandler.removeCallbacksAndMessages(null);
         }
-        CategoryLoadTask pending = activity.categoryRunnable;
-        if (pending != null) {
-            activity.categoryHandler.removeCallbacks(pending);
+        if (activity.categoryRunnable != null) {
+            activity.categoryHandler.removeCallbacks(activity.categoryRunnable);
             activity.categoryHandler.removeCallbacksAndMessages(null);
         }
         activity.categoryHandler = new Handler(Looper.getMainLooper());
@@ -366,10 +358,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         AlertDialog mDialog = new AlertDialog.Builder(activity.context).create();
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
         mDialog.setView(mDView);
-        TextView message = (TextView) mDView.findViewById(R.id.txt_title_xd);
+        TextView message = mDView.findViewById(R.id.txt_title_xd);
         message.setText("Message!\n" + activity.dialogMessage);
 
-        Button buttonYes = (Button) mDView.findViewById(R.id.button_yes);
+        Button buttonYes = mDView.findViewById(R.id.button_yes);
         buttonYes.setText("OK");
         buttonYes.setOnClickListener(new MessageOkClick(activity, mDialog, s));
         mDialog.show();
@@ -383,9 +375,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public final void scheduleAutoHide() {
         mediaControlsVisible = false;
         scheduleHide();
-        Runnable runnable = this.autoHideRunnable;
-        if (runnable != null) {
-            autoHideHandler.removeCallbacks(runnable);
+        if (autoHideRunnable != null) {
+            autoHideHandler.removeCallbacks(autoHideRunnable);
             autoHideHandler.removeCallbacksAndMessages(null);
         }
         autoHideHandler = new Handler(Looper.getMainLooper());
@@ -420,7 +411,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             checkEpgTimer = true;
             if (epgListMode.equals("1") && categoryPosition < categoryJsonArray.length() - 1) {
                 categoryPosition++;
-                new ChannelLoadTask().execute(new Void[0]);
+                new ChannelLoadTask().execute();
             }
         }
     }
@@ -488,7 +479,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             if (epgListMode.equals("1")) {
                 if (categoryPosition > 0) {
                     categoryPosition = categoryPosition - 1;
-                    new ChannelLoadTask().execute(new Void[0]);
+                    new ChannelLoadTask().execute();
                 }
             }
         }
@@ -569,8 +560,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         channelNameText.setText(channelName);
         epgTitleText.setText(epgTitle);
         epgTimeText.setText(epgTimeRange);
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).n(streamIcon).h())
-                .g(R.drawable.xciptv_tv)).C(channelIcon);
+        com.bumptech.glide.b_2.e(context).n(streamIcon).h().g(R.drawable.xciptv_tv).C(channelIcon);
 
         if (epgIndex == 0) {
             channelNameText.setText(channelName);
@@ -665,14 +655,14 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         AlertDialog mDialog = new AlertDialog.Builder(context).create();
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
         mDialog.setView(mDView);
-        TextView message = (TextView) mDView.findViewById(R.id.txt_title_xd);
+        TextView message = mDView.findViewById(R.id.txt_title_xd);
         message.setText("Do you want to Resume Playback?");
 
-        Button buttonYes = (Button) mDView.findViewById(R.id.button_yes);
+        Button buttonYes = mDView.findViewById(R.id.button_yes);
         buttonYes.setText("Resume");
         buttonYes.setOnClickListener(new ResumeClick(this, mDialog, 1));
 
-        Button buttonNo = (Button) mDView.findViewById(R.id.button_no);
+        Button buttonNo = mDView.findViewById(R.id.button_no);
         buttonNo.setText("From Start");
         buttonNo.setOnClickListener(new FromStartClick(this, mDialog, 1));
 
@@ -769,9 +759,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         } catch (UnsupportedEncodingException ignored) {
         }
         if (channelPosition < streamJsonArray.length() - 1 && epgListMode.equals("0")) {
-            int position = ++channelPosition;
+            ++channelPosition;
             try {
-                channelName = streamJsonArray.getJSONObject(position).getString("name");
+                channelName = streamJsonArray.getJSONObject(channelPosition).getString("name");
                 streamIcon = streamJsonArray.getJSONObject(channelPosition).getString("stream_icon");
                 streamId = streamJsonArray.getJSONObject(channelPosition).getString("stream_id");
                 streamJsonArray.getJSONObject(channelPosition).getString("epg_channel_id");
@@ -819,9 +809,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         }
         // This is the mirror of nextChannel and stops at position 0.
         if (channelPosition > 0 && epgListMode.equals("0")) {
-            int position = --channelPosition;
+            --channelPosition;
             try {
-                channelName = streamJsonArray.getJSONObject(position).getString("name");
+                channelName = streamJsonArray.getJSONObject(channelPosition).getString("name");
                 streamIcon = streamJsonArray.getJSONObject(channelPosition).getString("stream_icon");
                 streamId = streamJsonArray.getJSONObject(channelPosition).getString("stream_id");
                 streamJsonArray.getJSONObject(channelPosition).getString("epg_channel_id");
@@ -871,17 +861,16 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         }
         for (int i1 = 0; i1 < mappedTrackInfo.a; i1++) {
             if (mappedTrackInfo.c[i1].a != 0) {
-                Log.d("XCIPTV_TAG", "-----renderindex -----" + String.valueOf(i1));
-                c2_2 player = this.exoPlayerMain;
-                player.m0();
-                int trackType = player.d.d[i1].w();
+                Log.d("XCIPTV_TAG", "-----renderindex -----" + i1);
+                exoPlayerMain.m0();
+                int trackType = exoPlayerMain.d.d[i1].w();
                 if (trackType == 1) {
-                    audioButton.setTag(Integer.valueOf(i1));
+                    audioButton.setTag(i1);
                 } else if (trackType == 2) {
-                    videoButton.setTag(Integer.valueOf(i1));
-                    subtitleButton.setTag(Integer.valueOf(0));
+                    videoButton.setTag(i1);
+                    subtitleButton.setTag(0);
                 } else if (trackType == 3) {
-                    subtitleButton.setTag(Integer.valueOf(i1));
+                    subtitleButton.setTag(i1);
                 }
             }
         }
@@ -992,7 +981,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 && (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")
                 || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("FAV"))) {
             currentVolume = vlcPlayer.getVolume();
-            Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(currentVolume));
+            Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + currentVolume);
             audioVolumeSeekBar.setProgress((int) currentVolume);
             seekbarHolder.setVisibility(View.VISIBLE);
             if (currentVolume < 100.0F) {
@@ -1094,8 +1083,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        int action = event.getAction();
-        if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER || action != KeyEvent.ACTION_DOWN || !event.isLongPress()) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER || event.getAction() != KeyEvent.ACTION_DOWN || !event.isLongPress()) {
             return super.dispatchKeyEvent(event);
         }
         return false;
@@ -1170,17 +1158,15 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         exoplayerBuilder.c(mediaSourceFactory);
         exoplayerBuilder.e(adTrackSelector);
         exoplayerBuilder.b(loadControl);
-        a4.r_2 builtPlayer = exoplayerBuilder.a();
-        adPlayer = (c2_2) builtPlayer;
-        adPlayerView.setPlayer(builtPlayer);
+        adPlayer = (c2_2) exoplayerBuilder.a();
+        adPlayerView.setPlayer(adPlayer);
 
         // Attach the ads loader to the ad player
-        c2_2 attachedPlayer = adPlayer;
         // The ads loader may only be attached on the main thread, with a player that runs on the
         // main looper. Calling setupAdPlayer from a background thread fails here.
         a3.e_2.v(Looper.myLooper() == Looper.getMainLooper());
-        a3.e_2.v(attachedPlayer == null || attachedPlayer.d.p == Looper.getMainLooper());
-        adsLoader.j = attachedPlayer;
+        a3.e_2.v(adPlayer == null || adPlayer.d.p == Looper.getMainLooper());
+        adsLoader.j = adPlayer;
         adsLoader.i = true;
 
         Uri adTagUri = Uri.parse(vastUrlInUse);
@@ -1192,8 +1178,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         adsConfigurationBuilder.b = adTagUri;
         mediaItemBuilder.i = new d1_2.b_2(adsConfigurationBuilder);
         d1_2 mediaItem = mediaItemBuilder.a();
-        t1_2 adPlayerInterface = adPlayer;
-        adPlayerInterface.P(Collections.singletonList(mediaItem));
+        adPlayer.P(Collections.singletonList(mediaItem));
         adPlayer.prepare();
         adPlayer.s(true);
 
@@ -1441,10 +1426,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             // 5000 ms after a rebuffer. The -1 leaves the target buffer bytes at the default, and
             // true prioritises time over size.
             a4.k_2 loadControl = new a4.k_2(allocator, 5000, maxBufferMs, 2500, 5000, -1, true);
-            a4.m factory = new a4.m(this);
-            factory.d = true;
-            factory.c = 2;
-            renderersFactory = factory;
+            renderersFactory = new a4.m(this);
+            renderersFactory.d = true;
+            renderersFactory.c = 2;
 
             // Build exo player
             e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
@@ -1882,91 +1866,91 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         gestureDetector = new GestureDetector(this, new GestureListener());
 
         // Init views
-        channelNameText = (TextView) findViewById(R.id.txt_epg_channel_name);
-        epgTitleText = (TextView) findViewById(R.id.txt_epg_programe_title);
-        epgTimeText = (TextView) findViewById(R.id.txt_epg_programe_time);
-        whichChannelEpgText = (TextView) findViewById(R.id.txt_which_ch_epg);
+        channelNameText = findViewById(R.id.txt_epg_channel_name);
+        epgTitleText = findViewById(R.id.txt_epg_programe_title);
+        epgTimeText = findViewById(R.id.txt_epg_programe_time);
+        whichChannelEpgText = findViewById(R.id.txt_which_ch_epg);
         whichChannelEpgText.setVisibility(View.GONE);
 
-        catNameText = (TextView) findViewById(R.id.txt_cat_name_player);
+        catNameText = findViewById(R.id.txt_cat_name_player);
         catNameText.setText(AppSettings.get().getString("ORT_CAT_NAME", "").toUpperCase());
 
-        fastForwardText = (TextView) findViewById(R.id.txt_fastforward);
+        fastForwardText = findViewById(R.id.txt_fastforward);
         fastForwardText.setVisibility(View.GONE);
 
-        recordingLogo = (ImageView) findViewById(R.id.img_recording_logo);
+        recordingLogo = findViewById(R.id.img_recording_logo);
         recordingLogo.setVisibility(View.GONE);
 
-        bufferingBar = (ProgressBar) findViewById(R.id.progress_bar);
+        bufferingBar = findViewById(R.id.progress_bar);
         bufferingBar.setVisibility(View.INVISIBLE);
 
-        audioVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_audio_volume);
+        audioVolumeSeekBar = findViewById(R.id.seekBar_audio_volume);
         audioVolumeSeekBar.setMax(100);
 
-        videoVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_video_volume);
+        videoVolumeSeekBar = findViewById(R.id.seekBar_video_volume);
         videoVolumeSeekBar.setMax(100);
 
-        playerViewHolder = (FrameLayout) findViewById(R.id.layout_playerview_holder);
-        channelInfoLayout = (FrameLayout) findViewById(R.id.layout_tv_channel_info);
+        playerViewHolder = findViewById(R.id.layout_playerview_holder);
+        channelInfoLayout = findViewById(R.id.layout_tv_channel_info);
 
-        epgLayout = (FrameLayout) findViewById(R.id.layout_epg_holder);
+        epgLayout = findViewById(R.id.layout_epg_holder);
         epgLayout.setVisibility(View.GONE);
 
-        sideListLayout = (FrameLayout) findViewById(R.id.layout_side_list_player);
+        sideListLayout = findViewById(R.id.layout_side_list_player);
 
-        topLayer = (FrameLayout) findViewById(R.id.layout_player_top_layer);
+        topLayer = findViewById(R.id.layout_player_top_layer);
         topLayer.setOnTouchListener(touchListener);
 
-        announceLayout = (FrameLayout) findViewById(R.id.layout_ann_player);
+        announceLayout = findViewById(R.id.layout_ann_player);
 
-        seekbarHolder = (FrameLayout) findViewById(R.id.layout_seekbar_holder);
+        seekbarHolder = findViewById(R.id.layout_seekbar_holder);
         seekbarHolder.setVisibility(View.GONE);
-        seekbarHolderVideo = (FrameLayout) findViewById(R.id.layout_seekbar_holder_video);
+        seekbarHolderVideo = findViewById(R.id.layout_seekbar_holder_video);
         seekbarHolderVideo.setVisibility(View.GONE);
 
-        chUpDownLayout = (FrameLayout) findViewById(R.id.layout_ch_up_down);
+        chUpDownLayout = findViewById(R.id.layout_ch_up_down);
         chUpDownLayout.setVisibility(View.GONE);
 
-        announceView = (TextView) findViewById(R.id.txt_announce_player);
+        announceView = findViewById(R.id.txt_announce_player);
         announceView.setSelected(true);
 
-        channelListView = (ListView) findViewById(R.id.listview_ch);
-        epgListView = (ListView) findViewById(R.id.listview_epg);
+        channelListView = findViewById(R.id.listview_ch);
+        epgListView = findViewById(R.id.listview_epg);
 
-        Button btn_cat_up_down = (Button) findViewById(R.id.btn_cat_up_down);
-        playButton = (ImageButton) findViewById(R.id.btn_p_play);
-        forwardButton = (ImageButton) findViewById(R.id.btn_p_forward);
-        rewindButton = (ImageButton) findViewById(R.id.btn_p_rewind);
-        zoomButton = (ImageButton) findViewById(R.id.btn_p_zoom);
-        subtitleButton = (ImageButton) findViewById(R.id.btn_p_sub);
-        customSubButton = (ImageButton) findViewById(R.id.btn_p_cust_sub);
+        Button btn_cat_up_down = findViewById(R.id.btn_cat_up_down);
+        playButton = findViewById(R.id.btn_p_play);
+        forwardButton = findViewById(R.id.btn_p_forward);
+        rewindButton = findViewById(R.id.btn_p_rewind);
+        zoomButton = findViewById(R.id.btn_p_zoom);
+        subtitleButton = findViewById(R.id.btn_p_sub);
+        customSubButton = findViewById(R.id.btn_p_cust_sub);
         customSubButton.setVisibility(View.GONE);
-        customSubHolder = (FrameLayout) findViewById(R.id.btn_p_cust_sub_holder);
+        customSubHolder = findViewById(R.id.btn_p_cust_sub_holder);
         customSubHolder.setVisibility(View.GONE);
-        audioButton = (ImageButton) findViewById(R.id.btn_p_audio);
-        videoButton = (ImageButton) findViewById(R.id.btn_p_video);
-        recordButton = (ImageButton) findViewById(R.id.btn_p_rec);
+        audioButton = findViewById(R.id.btn_p_audio);
+        videoButton = findViewById(R.id.btn_p_video);
+        recordButton = findViewById(R.id.btn_p_rec);
         recordButton.setVisibility(View.GONE);
-        ImageButton btn_p_cast = (ImageButton) findViewById(R.id.btn_p_cast);
+        ImageButton btn_p_cast = findViewById(R.id.btn_p_cast);
         btn_p_cast.setVisibility(View.GONE);
-        ImageButton btn_ch_up = (ImageButton) findViewById(R.id.btn_ch_up);
-        ImageButton btn_ch_down = (ImageButton) findViewById(R.id.btn_ch_down);
-        ImageButton btn_left_cat = (ImageButton) findViewById(R.id.btn_left_cat);
-        ImageButton btn_right_cat = (ImageButton) findViewById(R.id.btn_right_cat);
+        ImageButton btn_ch_up = findViewById(R.id.btn_ch_up);
+        ImageButton btn_ch_down = findViewById(R.id.btn_ch_down);
+        ImageButton btn_left_cat = findViewById(R.id.btn_left_cat);
+        ImageButton btn_right_cat = findViewById(R.id.btn_right_cat);
         btn_cat_up_down.setFocusable(false);
         btn_left_cat.setFocusable(false);
         btn_right_cat.setFocusable(false);
 
-        backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setVisibility(View.GONE);
-        Button btn_play_episode_back = (Button) findViewById(R.id.btn_play_episode_back);
-        nextEpisodeButton = (Button) findViewById(R.id.btn_play_next_episode);
-        nextEpisodeLayout = (FrameLayout) findViewById(R.id.layout_play_next_episode);
+        Button btn_play_episode_back = findViewById(R.id.btn_play_episode_back);
+        nextEpisodeButton = findViewById(R.id.btn_play_next_episode);
+        nextEpisodeLayout = findViewById(R.id.layout_play_next_episode);
         nextEpisodeLayout.setVisibility(View.GONE);
-        channelIcon = (ImageView) findViewById(R.id.img_mf_channel_icon);
+        channelIcon = findViewById(R.id.img_mf_channel_icon);
 
         // Debug text view
-        TextView debugTextView = (TextView) findViewById(R.id.debug_text_view);
+        TextView debugTextView = findViewById(R.id.debug_text_view);
         debugTextView.setVisibility(View.GONE);
 
         if (Methods.isDefaultChannelOrder(context)) {
@@ -1978,7 +1962,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         btn_play_episode_back.setOnClickListener(new EpisodeBackOrVideoClick(this, 0));
         nextEpisodeButton.setOnClickListener(new NextEpisodeOrSubtitleClick(this, 0));
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         btn_ch_up.setOnClickListener(new ChannelUpOrDialogOkClick(this, 1));
         btn_ch_down.setOnClickListener(new z5.NextChannelClick(this, 3));
 
@@ -1986,13 +1970,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         btn_cat_up_down.setOnFocusChangeListener(new AutoHideOnFocus(this));
 
         // Init media controls
-        mediaControlLayout = (FrameLayout) findViewById(R.id.layout_mediacontrol);
-        startTimeText = (TextView) findViewById(R.id.txt_start_time);
-        endTimeText = (TextView) findViewById(R.id.txt_end_time);
-        programNameText = (TextView) findViewById(R.id.txt_program_name);
-        programDescText = (TextView) findViewById(R.id.txt_program_desc);
-        programDesc2Text = (TextView) findViewById(R.id.txt_program_desc2);
-        videoSeekBar = (SeekBar) findViewById(R.id.seekbar_video);
+        mediaControlLayout = findViewById(R.id.layout_mediacontrol);
+        startTimeText = findViewById(R.id.txt_start_time);
+        endTimeText = findViewById(R.id.txt_end_time);
+        programNameText = findViewById(R.id.txt_program_name);
+        programDescText = findViewById(R.id.txt_program_desc);
+        programDesc2Text = findViewById(R.id.txt_program_desc2);
+        videoSeekBar = findViewById(R.id.seekbar_video);
         playButton.setBackgroundResource(R.drawable.btn_player_pause);
         mediaControlLayout.setVisibility(View.GONE);
 
@@ -2023,10 +2007,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             seriesMidrollInterval = Integer.parseInt(prefs.getString("smri", null));
             prerollSeconds = Integer.parseInt(prefs.getString("prsa", null));
 
-            Context appContext = getApplicationContext();
             h4.b_2.a_2 adsLoaderBuilder = new h4.b_2.a_2();
             // The ads loader gets a 10000 ms value along with its other options.
-            adsLoader = new h4.b_2(appContext, new h4.c_2.a_2(10000L, -1, -1, true, true, -1), adsLoaderBuilder);
+            adsLoader = new h4.b_2(getApplicationContext(), new h4.c_2.a_2(10000L, -1, -1, true, true, -1), adsLoaderBuilder);
 
             String encodedAppName = "";
             try {
@@ -2038,7 +2021,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
             // The query parameters are appended to every ad tag. cd is the current Unix time in
             // seconds, and the app name uses %20 for spaces, since URLEncoder produces "+".
-            adParams = "&cd=" + String.valueOf(System.currentTimeMillis() / 1000L) +
+            adParams = "&cd=" + System.currentTimeMillis() / 1000L +
                     "&ip=" + prefs.getString("external_ip", null) +
                     "&app_bundle=" + Config.BUNDLE_ID +
                     "&app_name=" + encodedAppName +
@@ -2076,8 +2059,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 showControlButtons();
 
                 String series_icon = extras.getString("movie_poster_from_list");
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).n(series_icon).h())
-                        .g(R.drawable.xciptv_vod)).C(channelIcon);
+                com.bumptech.glide.b_2.e(context).n(series_icon).h().g(R.drawable.xciptv_vod).C(channelIcon);
                 break;
 
             case "TV":
@@ -2098,13 +2080,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                     }
                 }
 
-                ArrayList streamList = new ArrayList<>();
-                streamList = ke.LiveTvLists.getChannels(context, false, "all", "default", AppSettings.get().getString("ORT_CAT_NAME", ""));
-                streamJsonArray = new JSONArray(streamList);
+                streamJsonArray = new JSONArray(
+                        ke.LiveTvLists.getChannels(context, false, "all", "default", AppSettings.get().getString("ORT_CAT_NAME", "")));
 
                 // Parse category data
-                ArrayList categoryMaps = ke.LiveTvLists.getCategories(context);
-                categoryJsonArray = new JSONArray(categoryMaps);
+                categoryJsonArray = new JSONArray(ke.LiveTvLists.getCategories(context));
                 categoryIds = new String[categoryJsonArray.length()];
                 categoryNames = new String[categoryJsonArray.length()];
                 for (int i1 = 0; i1 < categoryJsonArray.length(); i1++) {
@@ -2149,7 +2129,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                     hideControlButtons();
                 }
 
-                new ChannelLoadTask().execute(new Void[0]);
+                new ChannelLoadTask().execute();
                 break;
 
             case "VOD":
@@ -2175,8 +2155,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 showControlButtons();
 
                 String movie_icon = extras.getString("movie_poster_from_list");
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).n(movie_icon).h())
-                        .g(R.drawable.xciptv_vod)).C(channelIcon);
+                com.bumptech.glide.b_2.e(context).n(movie_icon).h().g(R.drawable.xciptv_vod).C(channelIcon);
                 break;
 
             default:
@@ -2187,12 +2166,12 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         channelPosition = Integer.parseInt(extras.getString("position"));
 
         // Init player views
-        playerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
-        adPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view_ad);
+        playerView = findViewById(R.id.exo_player_view);
+        adPlayerView = findViewById(R.id.exo_player_view_ad);
         adPlayerView.setVisibility(View.GONE);
         adPlayerView.setUseController(false);
         adPlayerView.setFocusable(false);
-        adOverlayView = (FrameLayout) findViewById(R.id.AdOverlayView);
+        adOverlayView = findViewById(R.id.AdOverlayView);
         adOverlayView.setVisibility(View.GONE);
 
         switch (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO")) {
@@ -2212,8 +2191,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 // Exo buffer
                 if (prefs.contains("plyer_exo_buffer") && prefs.getString("plyer_exo_buffer", null) != null) {
                     exoBufferMs = Integer.parseInt(prefs.getString("plyer_exo_buffer", null));
-                    // The half-buffer value is computed but nothing reads it.
-                    int halfBufferMs = exoBufferMs / 2;
                 }
                 break;
 
@@ -2280,12 +2257,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                         // Adaptive selection is allowed for video, and for audio only when the
                         // mapped info reports 0.
                         boolean allowAdaptiveSelections = trackType == 2 || (trackType == 1 && mappedTrackInfo.c() == 0);
-                        Pair dialog = CustomTrackSelectionView.getDialog(PlayStreamEPGActivity.this, channelName, trackSelector, index);
+                        Pair<AlertDialog, CustomTrackSelectionView> dialog =
+                                CustomTrackSelectionView.getDialog(PlayStreamEPGActivity.this, channelName, trackSelector, index);
 
-                        ((CustomTrackSelectionView) dialog.second).setShowDisableOption(true);
-                        ((CustomTrackSelectionView) dialog.second).setAllowAdaptiveSelections(allowAdaptiveSelections);
+                        dialog.second.setShowDisableOption(true);
+                        dialog.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
 
-                        ((AlertDialog) dialog.first).show();
+                        dialog.first.show();
                     }
                 } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && vlcPlayer.isPlaying()) {
                     if (vlcPlayer.getSpuTracksCount() == 0) {
@@ -2390,9 +2368,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                             || AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
 
                         if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-                            a4.e_2 player = exoPlayerMain;
-                            if (player != null) {
-                                player.W(seekPositionMs);
+                            if (exoPlayerMain != null) {
+                                exoPlayerMain.W(seekPositionMs);
                             }
                         } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                             if (vlcPlayer != null) {
@@ -2409,8 +2386,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     exoPlayerMain.W(videoSeekBar.getProgress() * 1000);
                 } else if (AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
-                    int seekValue = videoSeekBar.getProgress() * 1000;
-                    vlcPlayer.setTime(seekValue);
+                    vlcPlayer.setTime(videoSeekBar.getProgress() * 1000);
                 }
                 scheduleAutoHide();
             }
@@ -2725,10 +2701,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
     public final void setVlcAspect() {
         if (vlcPlayer != null) {
-            IVLCVout vlcVout = vlcPlayer.getVLCVout();
             // This matches the EPG player frame from showEpgView. For example, width 1920 at
             // density 2 gives 866×483, with 1 dp added to the width.
-            vlcVout.setWindowSize((int) (screenWidth * 0.45) + (int) (density * 1.0F), (int) (screenWidth * 0.45 * 0.56));
+            vlcPlayer.getVLCVout().setWindowSize((int) (screenWidth * 0.45) + (int) (density * 1.0F), (int) (screenWidth * 0.45 * 0.56));
             vlcPlayer.setAspectRatio("16:9");
             vlcPlayer.setScale(0.0F);
         }
@@ -2880,23 +2855,22 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public final void applyZoomMode(boolean silent) {
         String zoomTxt = "4:3";
         if (vlcPlayer != null) {
-            int mode = this.resizeMode;
-            if (mode == 0) {
+            if (resizeMode == 0) {
                 vlcPlayer.setAspectRatio(null);
                 vlcPlayer.setScale(0.0F);
                 zoomTxt = "BEST FIT";
-            } else if (mode == 1) {
+            } else if (resizeMode == 1) {
                 vlcPlayer.setAspectRatio("16:9");
                 vlcPlayer.setScale(0.0F);
                 zoomTxt = "16:9";
-            } else if (mode == 2) {
+            } else if (resizeMode == 2) {
                 vlcPlayer.setAspectRatio("4:3");
                 vlcPlayer.setScale(0.0F);
-            } else if (mode == 3) {
+            } else if (resizeMode == 3) {
                 vlcPlayer.setAspectRatio(null);
                 vlcPlayer.setScale(1.0F);
                 zoomTxt = "ORIGINAL SIZE";
-            } else if (mode == 4) {
+            } else if (resizeMode == 4) {
                 vlcPlayer.setAspectRatio(screenWidth + ":" + screenHeight);
                 vlcPlayer.setScale(0.0F);
                 zoomTxt = "FILL";
@@ -2917,10 +2891,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         AlertDialog mDialog = new AlertDialog.Builder(context).create();
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
         mDialog.setView(mDView);
-        TextView message = (TextView) mDView.findViewById(R.id.txt_title_xd);
+        TextView message = mDView.findViewById(R.id.txt_title_xd);
         message.setText(info);
 
-        Button buttonYes = (Button) mDView.findViewById(R.id.button_yes);
+        Button buttonYes = mDView.findViewById(R.id.button_yes);
         buttonYes.setText("OK");
         buttonYes.setOnClickListener(new ChannelUpOrDialogOkClick(mDialog, 2));
 
@@ -2967,7 +2941,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 a6.u_2 loadErrorPolicy = new a6.u_2();
                 d1_2 mediaItem = d1_2.c(uri);
                 Objects.requireNonNull(mediaItem.c);
-                Object tag = mediaItem.c.h;
                 // The progressive source is built with a 1048576-byte (1 MiB) value as its last
                 // argument.
                 return new i0_2(mediaItem, sourceFactory, progressiveExtractors, drmProvider.e(mediaItem), loadErrorPolicy, 1048576);
@@ -2985,7 +2958,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 a6.u_2 loadErrorPolicy = new a6.u_2();
                 d1_2 mediaItem = d1_2.c(uri);
                 Objects.requireNonNull(mediaItem.c);
-                Object tag = mediaItem.c.h;
                 return new i0_2(mediaItem, sourceFactory, progressiveExtractors, drmProvider.e(mediaItem), loadErrorPolicy, 1048576);
             }
             if (exoplayerTypeSource.equals("hls")) {
@@ -3118,10 +3090,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         // until it is rebuilt.
         epgList = null;
         epgList = new ArrayList<>();
-        String cachedEpgName = epgChannelName;
 
         String webServiceCompleted = (Encrypt.decode(profile.server) + "/server/get_epg_info?token=" + Encrypt.decode(prefs.getString("token", null))
-                + "&ch_name=" + cachedEpgName + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
+                + "&ch_name=" + epgChannelName + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR)
                 + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth())
                 .replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
         try {
@@ -3135,39 +3106,35 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + channelId);
         epgList = new ArrayList<>();
         String date_time_current = Methods.nowStamp();
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(context).n(streamIcon).h())
-                .g(R.drawable.xciptv_tv)).C(channelIcon);
+        com.bumptech.glide.b_2.e(context).n(streamIcon).h().g(R.drawable.xciptv_tv).C(channelIcon);
 
         // With background EPG updates on, programmes come from the local EPG database. Otherwise
         // they come from the in-memory list in Config.programmes.
         if (AppSettings.get().getString("bg_epg_update", "yes").equals("yes")) {
             gb.EpgDatabase epgDb = new gb.EpgDatabase(context);
             String updateDate = epgDb.getUpdateDate(channelId);
-            ArrayList emptyList = new ArrayList<>();
-            List programmes = emptyList;
+            List<hb.m.Programme> programmes = new ArrayList<>();
             // An update date of 4 characters or fewer is treated as "never updated", and no
             // database query is made.
             if (updateDate.length() > 4) {
                 String[] dateRange = Methods.stampWindow(updateDate, 12);
-                emptyList.clear();
                 programmes = epgDb.getProgrammes(dateRange[0], dateRange[1], channelId);
             }
 
             if (programmes.size() > 0) {
                 for (int i1 = 0; i1 < programmes.size(); i1++) {
-                    String startTime_start = Methods.xmltvToStamp(((hb.m.Programme) programmes.get(i1)).start);
-                    String startTime_end = Methods.xmltvToStamp(((hb.m.Programme) programmes.get(i1)).stop);
+                    String startTime_start = Methods.xmltvToStamp(programmes.get(i1).start);
+                    String startTime_end = Methods.xmltvToStamp(programmes.get(i1).stop);
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("title", ((hb.m.Programme) programmes.get(i1)).title);
-                    map.put("description", ((hb.m.Programme) programmes.get(i1)).description);
+                    map.put("title", programmes.get(i1).title);
+                    map.put("description", programmes.get(i1).description);
                     map.put("start", startTime_start);
                     map.put("end", startTime_end);
                     epgList.add(map);
                 }
             }
         } else {
-            List<hb.m.Programme> cachedProgrammes = Config.programmes;
-            if (cachedProgrammes != null && cachedProgrammes.size() > 0) {
+            if (Config.programmes != null && Config.programmes.size() > 0) {
                 for (int i1 = 0; i1 < Config.programmes.size(); i1++) {
                     if (Config.programmes.get(i1).channelId != null && Config.programmes.get(i1).channelId.equals(channelId)) {
                         String startTime_start = Methods.xmltvToStamp(Config.programmes.get(i1).start);
@@ -3234,7 +3201,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             map.put("end", "");
             epgList.add(map);
         } else {
-            String title_current = epgList.get(0).get("title");
             String title = epgList.get(0).get("title");
             String timeRange;
             // Time format 12/24
@@ -3423,12 +3389,10 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public final class ProgramReminderTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            ArrayList streamList = ke.LiveTvLists.getChannels(context, false, "all", channelSortOrder,
+            ArrayList<HashMap<String, String>> streamList = ke.LiveTvLists.getChannels(context, false, "all", channelSortOrder,
                     AppSettings.get().getString("ORT_program_reminder_Category_id", ""));
             for (int i1 = 0; i1 < streamList.size(); i1++) {
-                String channelNameAtPosition = (String) ((HashMap) streamList.get(i1)).get("name");
-                if (((String) ((HashMap) streamList.get(i1)).get("name"))
-                        .equals(AppSettings.get().getString("ORT_program_reminder_Channel_name", ""))) {
+                if (streamList.get(i1).get("name").equals(AppSettings.get().getString("ORT_program_reminder_Channel_name", ""))) {
                     AppSettings.get().putInt("ORT_program_reminder_channel_pos", i1);
                 }
             }
