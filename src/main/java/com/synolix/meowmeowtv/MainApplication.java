@@ -11,6 +11,6 @@ public class MainApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         // The settings store lives in the same preferences file the screens read directly.
-        AppSettings.store = new rb.PreferencesSettingsStore(getSharedPreferences(Config.BUNDLE_ID, 0));
+        AppSettings.store = new rb.PreferencesSettingsStore(getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE));
     }
 }

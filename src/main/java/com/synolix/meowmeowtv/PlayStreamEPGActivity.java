@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -34,6 +35,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -442,7 +445,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             // The height is 0.56 of the width, close to 16:9 (864 × 0.56 ≈ 483).
             params.width = (int) (screenWidth * 0.45);
             params.height = (int) (screenWidth * 0.45 * 0.56);
-            params.gravity = 3;
+            params.gravity = Gravity.LEFT;
             params.setMargins((int) (screenWidth * 0.3) + (int) (density * 2.0F), (int) (density * 2.0F), 0, 0);
             playerViewHolder.setLayoutParams(params);
             LinearLayout.LayoutParams paramsInfo = (LinearLayout.LayoutParams) channelInfoLayout.getLayoutParams();
@@ -1810,12 +1813,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_play_stream_epg);
-        // Landscape (0) is set first, then sensor landscape (14), so the screen can still flip
-        // between the two landscape sides.
-        setRequestedOrientation(0);
-        setRequestedOrientation(14);
+        // Landscape is set first, then locked, so the screen stays on the landscape side it has.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
-        prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
         if (prefs.contains("cutout")) {
             // The cutout mode is applied unless the "cutout" preference exists and is not "on".
@@ -1842,7 +1844,7 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             this.registerReceiver(commandReceiver, intentFilter);
         }
 
-        prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         gb.ProfileDatabase db = new gb.ProfileDatabase(this);
         streamDb = new gb.StreamDatabase(this);
@@ -2436,8 +2438,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         if (vlcPlayer != null) {
             vlcPlayer.release();
         }
-        // Orientation 4 hands rotation back to the sensor when leaving the player.
-        setRequestedOrientation(4);
+        // Leaving the player hands rotation back to the sensor.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         unregisterReceiver(commandReceiver);
         if (AppSettings.get().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.y0 = true;
@@ -2687,12 +2689,13 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                 if (getWindow().getInsetsController() != null) {
                     getWindow().getInsetsController()
                             .hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                    // Behavior 2 lets the bars show briefly on a swipe and then hide again.
-                    getWindow().getInsetsController().setSystemBarsBehavior(2);
+                    // The bars show briefly on a swipe and then hide again.
+                    getWindow().getInsetsController()
+                            .setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                // On older Android, 3846 combines fullscreen, hide-navigation, immersive-sticky
-                // and the stable layout flags.
+                // On older Android, 3846 combines fullscreen, hide-navigation, immersive and the
+                // stable, fullscreen and hide-navigation layout flags.
                 getWindow().getDecorView().setSystemUiVisibility(4098);
                 getWindow().getDecorView().setSystemUiVisibility(3846);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public final class PlayerFixture {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final rb.SettingsStore store = AppSettings.get();
-    public final SharedPreferences prefs = app.getSharedPreferences(Config.BUNDLE_ID, 0);
+    public final SharedPreferences prefs = app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
     public final SampleProvider data;
     public final PanelServer panel;
     public final String category;

@@ -89,7 +89,7 @@ public class Methods {
      */
     public static ArrayList<HashMap<String, String>> getRecentSearches(Context context) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        String stored = context.getSharedPreferences(Config.BUNDLE_ID, 0).getString("recent_search", null);
+        String stored = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).getString("recent_search", null);
         if (stored == null) {
             return list;
         }
@@ -127,7 +127,7 @@ public class Methods {
 
     /** The channel list keeps the provider's order unless "channel_sort" picks another. */
     public static boolean isDefaultChannelOrder(Context context) {
-        return context.getSharedPreferences(Config.BUNDLE_ID, 0).getString("channel_sort", "default").equals("default");
+        return context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).getString("channel_sort", "default").equals("default");
     }
 
     /** The logo icon's drawable name. */
