@@ -422,7 +422,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public final void pauseExo() {
         if (exoPlayerMain != null) {
             exoPlayerMain.s(false);
-            exoPlayerMain.getPlaybackState();
         }
     }
 
@@ -746,7 +745,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
     public final void resumeExo() {
         exoPlayerMain.s(true);
-        exoPlayerMain.getPlaybackState();
     }
 
     /**
@@ -1131,16 +1129,11 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
         // Load control
         a6.n_2 allocator = new a6.n_2();
-        a3.e_2.v(!false);
-        a3.e_2.v(!false);
-        a3.e_2.v(!false);
         a4.k_2.j(2500, 0, "bufferForPlaybackMs", "0");
         a4.k_2.j(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
         a4.k_2.j(15000, 2500, "minBufferMs", "bufferForPlaybackMs");
         a4.k_2.j(15000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
         a4.k_2.j(40000, 15000, "maxBufferMs", "minBufferMs");
-        a3.e_2.v(!false);
-        a3.e_2.v(!false);
         // The ad player uses a fixed 15000–40000 ms buffer, independent of the user's main-player
         // buffer setting. The checks above mirror these same numbers.
         a4.k_2 loadControl = new a4.k_2(allocator, 15000, 40000, 2500, 5000, -1, true);
@@ -1409,12 +1402,9 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
             // Load control
             a6.n_2 allocator = new a6.n_2();
-            a3.e_2.v(!false);
-            a3.e_2.v(!false);
             // The maximum buffer comes from the "plyer_exo_buffer" preference (default 40000 ms).
             // It must stay at or above the 5000 ms minimum checked below.
             int maxBufferMs = this.exoBufferMs;
-            a3.e_2.v(!false);
             a4.k_2.j(2500, 0, "bufferForPlaybackMs", "0");
             a4.k_2.j(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
             a4.k_2.j(5000, 2500, "minBufferMs", "bufferForPlaybackMs");
@@ -1423,8 +1413,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
             // <= minBuffer (5000), bufferForPlaybackAfterRebuffer (5000) <= minBuffer, and
             // minBuffer <= maxBuffer. A maxBufferMs below 5000 fails this check.
             a4.k_2.j(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
-            a3.e_2.v(!false);
-            a3.e_2.v(!false);
             // Arguments are min 5000 ms, max exoBufferMs, 2500 ms before starting playback and
             // 5000 ms after a rebuffer. The -1 leaves the target buffer bytes at the default, and
             // true prioritises time over size.
@@ -1994,7 +1982,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
         channelName = extras.getString("name");
         streamUrl = extras.getString("streamurl");
         streamId = extras.getString("stream_id");
-        extras.getString("direct_source");
 
         // Load VAST ad tags
         if (prefs.contains("vadse") && prefs.getString("vadse", null).equals("yes")) {
@@ -2646,9 +2633,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     public final void onResume() {
         super.onResume();
         AppSettings.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
-        if (!AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            AppSettings.get().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC");
-        }
         playButton.setBackgroundResource(R.drawable.btn_player_pause);
         if (!programReceiver.isOrderedBroadcast()) {
             d1.a_2.a(this).b(programReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
@@ -3357,8 +3341,6 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
                         if (prefs.contains("announcement")) {
                             String announcement = prefs.getString("announcement", null);
                             String ann_status = prefs.getString("ann_status", null);
-                            prefs.getString("ann_expire", null);
-                            prefs.getString("ann_interval", "1");
                             announceDisappearMinutes = prefs.getString("ann_disappear", "1");
 
                             if (ann_status.equals("ACTIVE")) {
