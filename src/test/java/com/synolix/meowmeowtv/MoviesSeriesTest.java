@@ -189,7 +189,8 @@ public class MoviesSeriesTest {
         idleFor(4);
         assertTrue(activity.adPlaying);
         idleFor(1);
-        PlayerFixture.waitFor(() -> !activity.adPlaying);
+        // The movie's own source is read on a thread of its own, while the ad played.
+        PlayerFixture.waitFor(() -> !activity.adPlaying && activity.exoPlayerMain.isPlaying());
         assertMainPlaying(activity);
 
         // Postroll once 120 s before the 600 s end; the 9-minute midroll comes after it.
