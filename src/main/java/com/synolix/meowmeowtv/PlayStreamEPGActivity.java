@@ -1642,8 +1642,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
     }
 
     /**
-     * With VAST ads enabled (Config.vastAdsEnabled), the first start of an item runs a pre-roll instead of
-     * playing. After adShown is set, it resumes the main player directly.
+     * With VAST ads enabled (Config.vastAdsEnabled), the first start of an item runs a pre-roll
+     * instead of playing. After adShown is set, it resumes the main player directly.
      */
     public final void resumePlayback() {
         if (Config.vastAdsEnabled) {
@@ -1688,8 +1688,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
     /**
      * Icons are sized from the screen. For example, a height of 1080 gives 135 px when neither
-     * Methods.isTelevision nor Methods.isTvBox holds. Otherwise a width of 1920 gives 80 px. Other buttons are
-     * scaled down from that base, for example by a fifth for a 108 px record icon.
+     * Methods.isTelevision nor Methods.isTvBox holds. Otherwise a width of 1920 gives 80 px. Other
+     * buttons are scaled down from that base, for example by a fifth for a 108 px record icon.
      */
     public final void layoutMediaControls() {
         mediaControlsShown = true;
@@ -3067,8 +3067,8 @@ public class PlayStreamEPGActivity extends Activity implements pb.RequestCallbac
 
     /**
      * Builds the EPG request for the panel. Spaces become %20 and line breaks are stripped, so the
-     * channel name and token cannot break the URL. The response arrives through onResponse() with the tag
-     * "getEPGEZS".
+     * channel name and token cannot break the URL. The response arrives through onResponse() with
+     * the tag "getEPGEZS".
      */
     public final void fetchEpgData() {
         epgIndex = 0;
